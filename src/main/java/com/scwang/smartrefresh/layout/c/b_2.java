@@ -1,0 +1,10 @@
+package com.scwang.smartrefresh.layout.c;
+
+import com.scwang.smartrefresh.layout.component.j;
+
+/**
+ * Single callback that receives the layout j.
+ */
+public interface b_2 {
+    void n(j layout);
+}
