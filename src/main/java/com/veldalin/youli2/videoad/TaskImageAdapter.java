@@ -16,7 +16,7 @@ import com.dranero.util.BaseUtils;
 import com.dranero.util.R;
 import com.dranero.util.ScreenUtils;
 import com.veldalin.youli2.adapter.BaseListAdapter;
-import com.veldalin.youli2.vo.JumpItemVo;
+import com.veldalin.youli2.Vo.JumpItemVo;
 
 import java.util.List;
 

@@ -16,8 +16,8 @@ import com.dranero.util.ScreenUtils;
 import com.dranero.util.R;
 import com.veldalin.youli2.activity.MainActivity;
 import com.veldalin.youli2.adapter.BaseListAdapter;
-import com.veldalin.youli2.vo.JumpItemVo;
-import com.veldalin.youli2.vo.JumpListVo;
+import com.veldalin.youli2.Vo.JumpItemVo;
+import com.veldalin.youli2.Vo.JumpListVo;
 import com.veldalin.youli2.util.navigation.JumpUtils;
 
 import java.util.List;

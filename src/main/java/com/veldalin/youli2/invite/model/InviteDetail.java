@@ -53,6 +53,8 @@ public class InviteDetail implements Serializable {
         private int level;
         private String rate;
         private String label;
+        private String rmb;
+        private String rmbResult;
 
         public int getLevel() {
             return level;
@@ -64,6 +66,14 @@ public class InviteDetail implements Serializable {
 
         public String getLabel() {
             return label;
+        }
+
+        public String getRmb() {
+            return rmb;
+        }
+
+        public String getRmbResult() {
+            return rmbResult;
         }
     }
 }

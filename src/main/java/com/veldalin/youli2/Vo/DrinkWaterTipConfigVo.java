@@ -1,0 +1,4 @@
+package com.veldalin.youli2.Vo;
+
+public class DrinkWaterTipConfigVo {
+}
