@@ -1,6 +1,6 @@
 package com.veldalin.youli2.interfaces;
 
-import com.veldalin.youli2.Vo.HttpResult;
+import com.dranero.util.net.result.HttpResult;
 import com.veldalin.youli2.Vo.UserVo;
 
 import java.util.Map;
