@@ -10,8 +10,8 @@ import com.dranero.util.ToastUtils
 import com.dranero.util.net.RetrofitRequest
 import com.dranero.util.net.Subscriber
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.component.j
-import com.scwang.smartrefresh.layout.listener.b_2
+import com.scwang.smartrefresh.layout.a.j
+import com.scwang.smartrefresh.layout.c.b_2
 import com.veldalin.youli2.McnApplication
 import com.veldalin.youli2.R
 import com.veldalin.youli2.fragment.LazyLoadFragment

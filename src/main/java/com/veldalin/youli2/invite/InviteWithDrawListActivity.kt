@@ -11,7 +11,7 @@ import com.dranero.util.net.RetrofitRequest
 import com.dranero.util.net.Subscriber
 import com.dranero.view.CustomTitleView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.listener.b_2
+import com.scwang.smartrefresh.layout.c.b_2
 import com.veldalin.youli2.R
 import com.veldalin.youli2.activity.BaseActivity
 import com.veldalin.youli2.activity.BaseBusinessActivity

@@ -3,7 +3,7 @@ package com.scwang.smartrefresh.layout.a;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.listener.e_2;
+import com.scwang.smartrefresh.layout.c.e_2;
 
 /**
  * Callback contract for a refresh header or footer component.

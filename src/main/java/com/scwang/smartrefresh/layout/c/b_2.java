@@ -1,6 +1,6 @@
 package com.scwang.smartrefresh.layout.c;
 
-import com.scwang.smartrefresh.layout.component.j;
+import com.scwang.smartrefresh.layout.a.j;
 
 /**
  * Single callback that receives the layout j.

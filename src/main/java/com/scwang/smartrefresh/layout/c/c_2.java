@@ -1,7 +1,7 @@
 package com.scwang.smartrefresh.layout.c;
 
-import com.scwang.smartrefresh.layout.component.f_2;
-import com.scwang.smartrefresh.layout.component.g;
+import com.scwang.smartrefresh.layout.a.f_2;
+import com.scwang.smartrefresh.layout.a.g;
 
 /**
  * Combined listener for header and footer drag, release and finish events.

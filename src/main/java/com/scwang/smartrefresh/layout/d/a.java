@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.component.i;
+import com.scwang.smartrefresh.layout.a.i;
 
 /**
  * Links an AppBarLayout's offset inside a CoordinatorLayout to the listener.

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dranero.util.net.RetrofitRequest;
 import com.dranero.util.net.Subscriber;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.component.j;
-import com.scwang.smartrefresh.layout.listener.b_2;
-import com.scwang.smartrefresh.layout.listener.d_2;
+import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.c.b_2;
+import com.scwang.smartrefresh.layout.c.d_2;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.activity.BaseBusinessActivity;
 
