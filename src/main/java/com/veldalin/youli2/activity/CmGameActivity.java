@@ -102,7 +102,7 @@ public class CmGameActivity extends BaseBusinessActivity {
 
     private BaseListAdapter.OnRecyclerViewOptionListener adItemListener = new BaseListAdapter.OnRecyclerViewOptionListener() {
         @Override
-        public void onItemOption(View view, int position) {
+        public void onItemLongClick(View view, int position) {
         }
 
         @Override
@@ -114,7 +114,7 @@ public class CmGameActivity extends BaseBusinessActivity {
 
     private BaseListAdapter.OnRecyclerViewOptionListener gameItemListener = new BaseListAdapter.OnRecyclerViewOptionListener() {
         @Override
-        public void onItemOption(View view, int position) {
+        public void onItemLongClick(View view, int position) {
         }
 
         @Override
@@ -415,7 +415,7 @@ public class CmGameActivity extends BaseBusinessActivity {
         }
         fll_act_cmgame_ad_contain.setMcnCallBack(new ResultCallback() {
             @Override
-            public void onCallback(Object data) {
+            public void onResult(Object data) {
                 if (data instanceof FlyRewardVo) {
                     int rewardCoin = ((FlyRewardVo) data).getReward();
                     if (CmGameActivity.this.isFinishing()) {

@@ -78,7 +78,7 @@ import com.veldalin.youli2.dialog.ComeBackRewardDialog;
 import com.veldalin.youli2.fragment.main.HomeFragment;
 import com.veldalin.youli2.gold.SuperGoldTaskManager;
 import com.veldalin.youli2.fragment.LazyLoadFragment;
-import com.veldalin.youli2.listener.AdCallback;
+import com.veldalin.youli2.callback.AdCallback;
 import com.veldalin.youli2.login.LoginHomeActivity;
 import com.veldalin.youli2.reward.DoubleCoinController;
 import com.veldalin.youli2.step.StepService;

@@ -47,7 +47,7 @@ import com.veldalin.youli2.adapter.HotActionAdapter;
 import com.veldalin.youli2.ad.RewardAdConfigManager;
 import com.veldalin.youli2.business.fly.FlyAdModelView;
 import com.veldalin.youli2.business.fly.FlyRewardVo;
-import com.veldalin.youli2.callback.McnCallBack;
+import com.veldalin.youli2.callback.ResultCallback;
 import com.veldalin.youli2.helper.ActivityHelper;
 import com.veldalin.youli2.login.LoginHomeActivity;
 import com.veldalin.youli2.reward.AfterTaskDialog;
@@ -847,9 +847,9 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
         if(fll_act_cmgame_ad_contain==null){
             fll_act_cmgame_ad_contain = findViewById(R.id.fll_act_cmgame_ad_contain);
         }
-        fll_act_cmgame_ad_contain.setMcnCallBack(new McnCallBack() {
+        fll_act_cmgame_ad_contain.setMcnCallBack(new ResultCallback() {
             @Override
-            public void onCall(Object data) {
+            public void onResult(Object data) {
                 if(data instanceof FlyRewardVo){
                     int reward = ((FlyRewardVo) data).getReward();
                     // The dialog is not shown once the activity is finishing, which avoids a

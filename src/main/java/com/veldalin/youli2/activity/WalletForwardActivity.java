@@ -55,7 +55,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 现金提现界面
  * */
-public class WalletForwardActivity extends BaseBusinessActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, QuickTaskDialog.OnTaskClickListener {
+public class WalletForwardActivity extends BaseBusinessActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, QuickTaskDialog.QuickTaskListener {
 
     @BindView(R.id.get_forward_alipay_btn)
     RadioButton get_forward_alipay_btn;
@@ -714,7 +714,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements View.
     }
 
     @Override
-    public void openAdTask(WalletQuickTaskVo task) {
+    public void onTaskClick(WalletQuickTaskVo task) {
         Map<String, Object> post = new HashMap<>();
         post.put("imei", DeviceUtils.getDeviceIMEI(McnApplication.getInstance()));
         post.put("adId", task.getThirdAdId());

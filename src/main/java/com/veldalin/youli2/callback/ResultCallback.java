@@ -1,6 +1,5 @@
 package com.veldalin.youli2.callback;
 
 public interface ResultCallback {
-    void onError(String errorMsg);
-    void onDone();
+    void onResult(Object result);
 }

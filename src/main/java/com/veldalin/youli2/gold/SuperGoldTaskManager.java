@@ -20,7 +20,7 @@ import com.veldalin.youli2.Vo.EventBusHomeVo;
 import com.veldalin.youli2.ad.RewardAdConfigManager;
 import com.veldalin.youli2.callback.ResultCallback;
 import com.veldalin.youli2.dialog2.DialogInfo;
-import com.veldalin.youli2.listener.AdCallback;
+import com.veldalin.youli2.callback.AdCallback;
 import com.veldalin.youli2.util.DialogUtils;
 import com.veldalin.youli2.util.LoadingDialog;
 import com.veldalin.youli2.util.VideoAdLoader;
@@ -273,8 +273,8 @@ public class SuperGoldTaskManager {
             }
 
             @Override
-            public void onAdStatusChanged(VideoAdStatus adStatus) {
-                super.onAdStatusChanged(adStatus);
+            public void onAdStatus(VideoAdStatus adStatus) {
+                super.onAdStatus(adStatus);
                 if (adStatus == VideoAdStatus.AD_CLOSE || adStatus == VideoAdStatus.AD_VIEW_SHOW || adStatus == VideoAdStatus.AD_ERROR) {
                     DialogUtils.dismissLoading(loadingDialog);
                 }

@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class RewardDialogController implements AdLoader.AdLoadListener {
 
-    private final DoubleCoinDialog2.AdRequestListener signInListener = new DoubleCoinDialog2.AdRequestListener() {
+    private final DoubleCoinDialog2.AdLoader signInListener = new DoubleCoinDialog2.AdLoader() {
         @Override
         public void load(Activity activity, WaterModel model) {
             if (model != null && model.getShowType() == 1) {
@@ -588,7 +588,7 @@ public class RewardDialogController implements AdLoader.AdLoadListener {
                     }
                 }
             });
-            signInDialog.setAdRequestListener(signInListener);
+            signInDialog.setAdLoader(signInListener);
         } else {
             signInDialog.bind(message, title, style, button, where);
         }

@@ -84,7 +84,7 @@ public class SimpleListTestActivity extends BaseBusinessActivity {
         }
 
         @Override
-        protected void bindViewHolder(SimpleListViewHolder holder, PkgDayRecord item, int position) {
+        protected void bindItem(SimpleListViewHolder holder, PkgDayRecord item, int position) {
             // platform is passed through String.valueOf so a numeric value is not taken as a
             // string resource id by setText.
             holder.platformView.setText(String.valueOf(item.platform));

@@ -17,7 +17,7 @@ import com.veldalin.youli2.business.fuli.TaskDetail;
 import com.veldalin.youli2.business.fuli.WelfareTask;
 import com.veldalin.youli2.callback.ResultCallback;
 import com.veldalin.youli2.videoad2.AdDisplayHelper;
-import com.veldalin.youli2.listener.AdCallback;
+import com.veldalin.youli2.callback.AdCallback;
 import com.veldalin.youli2.util2.WindowUtils;
 import com.veldalin.youli2.reward.BeforeTaskDialog;
 import com.veldalin.youli2.util.VideoAdLoader;

@@ -51,7 +51,7 @@ import com.veldalin.youli2.activity.WebviewActivity;
 import com.veldalin.youli2.ad.RewardAdConfigManager;
 import com.veldalin.youli2.callback.AdCallback;
 import com.veldalin.youli2.login.LoginHomeActivity;
-import com.veldalin.youli2.model.UserViewModel;
+import com.veldalin.youli2.viewmodel.UserViewModel;
 import com.veldalin.youli2.reward.DoubleCoinController;
 import com.veldalin.youli2.util.navigation.JumpUtils;
 import com.veldalin.youli2.videoad2.AdDisplayHelper;
@@ -1519,7 +1519,7 @@ public class JsTaskInterface {
 					showCacheRewardAd135_adClickMark.set(true);
 					AdDisplayHelper.showLoadingAd(context, adId, true, new AdCallback() {
 						@Override
-						public void onPlayResult(String adId, boolean success, boolean adLoadSuccess, boolean componentInitializeSuccess) {
+						public void onAdResult(String adId, boolean success, boolean adLoadSuccess, boolean componentInitializeSuccess) {
 							if (!success && !adLoadSuccess && !componentInitializeSuccess) {
 								showCacheRewardAd135Mark.set(true);
 								return;
@@ -1527,8 +1527,8 @@ public class JsTaskInterface {
 						}
 
 						@Override
-						public void onStatusChanged(VideoAdStatus adStatus) {
-							super.onStatusChanged(adStatus);
+						public void onAdStatus(VideoAdStatus adStatus) {
+							super.onAdStatus(adStatus);
 							if (adStatus == VideoAdStatus.AD_VIEW_SHOW) {
 								reportAdOperational(1);
 								showCacheRewardAd135Mark.set(true);

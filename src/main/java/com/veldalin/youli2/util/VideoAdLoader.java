@@ -7,7 +7,7 @@ import com.dranero.util.enums.VideoAdStatus;
 import com.veldalin.youli2.VideoAdManager;
 import com.veldalin.youli2.Vo.HomeTouTiaoAdConfigVo;
 import com.veldalin.youli2.dialog2.DialogInfo;
-import com.veldalin.youli2.listener.AdCallback;
+import com.veldalin.youli2.callback.AdCallback;
 
 public class VideoAdLoader {
 
@@ -32,7 +32,7 @@ public class VideoAdLoader {
         // and dialog are left untouched.
         if (VideoAdManager.checkVideoLimit(activity)) {
             if (adCallback != null) {
-                adCallback.onAdFinished(slotId, false, false, false);
+                adCallback.onAdResult(slotId, false, false, false);
             }
             return;
         }
@@ -48,10 +48,10 @@ public class VideoAdLoader {
         DialogUtils.dismissLoading(loadingDialog);
         finished = true;
         if (adCallback != null) {
-            adCallback.onAdFinished(slotId, adSucceeded, adFailed, true);
+            adCallback.onAdResult(slotId, adSucceeded, adFailed, true);
         }
         if (adCallback != null) {
-            adCallback.onStatusChanged(VideoAdStatus.AD_ERROR);
+            adCallback.onAdStatus(VideoAdStatus.AD_ERROR);
         }
     }
 }

@@ -11,7 +11,7 @@ import com.dranero.util.RxjavaUtils;
 import com.dranero.util.Subscriber;
 import com.dranero.view.R;
 
-import com.veldalin.youli2.q.ResultCallback;
+import com.veldalin.youli2.callback.ResultCallback;
 
 import d.a.y.b_2;
 

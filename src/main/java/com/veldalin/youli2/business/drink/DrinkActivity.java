@@ -314,7 +314,7 @@ public class DrinkActivity extends BaseBusinessActivity {
                             }
 
                             @Override
-                            public void onPraiseClick(final BarrageComment barrage) {
+                            public void onPraise(final BarrageComment barrage) {
                                 if (System.currentTimeMillis() - lastClickTime < 1000) {
                                     return;
                                 }
@@ -495,7 +495,7 @@ public class DrinkActivity extends BaseBusinessActivity {
         drink_theme_recycler.setAdapter(themeAdapter);
         themeAdapter.setOnCupSelectListener(new CupAdapter.OnCupSelectListener() {
             @Override
-            public void onSelect(int position) {
+            public void onCupSelected(int position) {
                 applyCupConfig(false, style.getConfigList().get(position));
                 Map<String, Object> params = new HashMap<>();
                 params.put("cupId", style.getConfigList().get(position).getCupId());
@@ -717,12 +717,12 @@ public class DrinkActivity extends BaseBusinessActivity {
             rewardAd.showDialog("恭喜获得" + gold + "金币", 3, "", "");
             rewardAd.setDialogCallback(new DoubleCoinController.DialogCallback() {
                 @Override
-                public void onOpen() {
+                public void onBegin() {
 
                 }
 
                 @Override
-                public void onClose() {
+                public void onFinish() {
                     onRewardVideoClosed();
                 }
             });

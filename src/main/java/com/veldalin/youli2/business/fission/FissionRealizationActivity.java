@@ -75,7 +75,7 @@ public class FissionRealizationActivity extends BaseBusinessActivity {
         if (adLoading.compareAndSet(true, false)) {
             VideoAdLoader.loadAd(this, rewardVideoAdId, new AdCallback() {
                 @Override
-                public void onAdCompleted(String source, boolean rewardVerify, boolean isFailed, boolean isClicked) {
+                public void onAdResult(String source, boolean rewardVerify, boolean isFailed, boolean isClicked) {
                     adLoading.set(true);
                     // The withdrawal is submitted only when the reward is verified or the ad was
                     // clicked; a skipped or failed ad just re-arms the flag and submits nothing.

@@ -37,7 +37,7 @@ import com.veldalin.youli2.VideoAdManager;
 import com.veldalin.youli2.activity.MainActivity;
 import com.veldalin.youli2.ad.RewardAdConfigManager;
 import com.veldalin.youli2.callback.AdCallback;
-import com.veldalin.youli2.listener.ResultCallback;
+import com.veldalin.youli2.callback.ResultCallback;
 import com.veldalin.youli2.login.LoginHomeActivity;
 import com.veldalin.youli2.videoad2.AdDisplayHelper;
 
@@ -440,7 +440,7 @@ public class FlyAdModelView extends LinearLayout {
     private void dispatchReward(FlyRewardVo vo) {
         // Rewards of zero or less, or a missing callback, are dropped silently.
         if (vo != null && vo.getReward() > 0 && mcnCallBack != null) {
-            mcnCallBack.onReward(vo);
+            mcnCallBack.onResult(vo);
         }
     }
 
@@ -487,8 +487,8 @@ public class FlyAdModelView extends LinearLayout {
                 AdDisplayHelper.showRewardVideo(hostActivity instanceof MainActivity ? hostActivity : hostActivity.getParent(), mainActivityAd, false, new AdCallback() {
 
                     @Override
-                    public void onVideoAdStatus(VideoAdStatus videoAdStatus) {
-                        super.onVideoAdStatus(videoAdStatus);
+                    public void onAdStatus(VideoAdStatus videoAdStatus) {
+                        super.onAdStatus(videoAdStatus);
 
                         if (videoAdStatus == VideoAdStatus.AD_CLOSE) {
                             adClosed = true;
@@ -508,7 +508,7 @@ public class FlyAdModelView extends LinearLayout {
                     }
 
                     @Override
-                    public void onAdLoadResult(String errorMsg, boolean fromTimer, boolean fromConfig, boolean fromLoadFail) {
+                    public void onAdResult(String errorMsg, boolean fromTimer, boolean fromConfig, boolean fromLoadFail) {
                     }
                 });
             } else {
@@ -567,8 +567,8 @@ public class FlyAdModelView extends LinearLayout {
                 AdDisplayHelper.showRewardVideoWithLoading(hostActivity instanceof MainActivity ? hostActivity : hostActivity.getParent(), mainActivityAd, false, "正在加载", new AdCallback() {
 
                     @Override
-                    public void onVideoAdStatus(VideoAdStatus videoAdStatus) {
-                        super.onVideoAdStatus(videoAdStatus);
+                    public void onAdStatus(VideoAdStatus videoAdStatus) {
+                        super.onAdStatus(videoAdStatus);
                         PLog.pi("fly...cache...videoAdStatus: " + videoAdStatus);
                         if (videoAdStatus == VideoAdStatus.AD_LOAD) {
                             setImageClickable(true);
@@ -613,7 +613,7 @@ public class FlyAdModelView extends LinearLayout {
                     }
 
                     @Override
-                    public void onAdLoadResult(String errorMsg, boolean fromTimer, boolean fromConfig, boolean fromLoadFail) {
+                    public void onAdResult(String errorMsg, boolean fromTimer, boolean fromConfig, boolean fromLoadFail) {
                     }
                 });
             } else {

@@ -501,13 +501,13 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
                     String adId = (RewardAdConfigManager.getInstance().getAdId("mainVideoAdCache"));
                     AdDisplayHelper.reportAdError(getParent(), adId, false, "正在加载", new AdCallback() {
                         @Override
-                        public void onAdEvent(String adSlotId, boolean isSuccess, boolean isClose, boolean onAdLoaded) {
+                        public void onAdResult(String adSlotId, boolean isSuccess, boolean isClose, boolean onAdLoaded) {
 
                         }
 
                         @Override
-                        public void onAdStatusChanged(VideoAdStatus status) {
-                            super.onAdStatusChanged(status);
+                        public void onAdStatus(VideoAdStatus status) {
+                            super.onAdStatus(status);
                             if (status == VideoAdStatus.AD_LOAD) {
                                 busyLock.set(true);
                             } else if (status == VideoAdStatus.AD_CLOSE) {

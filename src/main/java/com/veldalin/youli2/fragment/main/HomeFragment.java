@@ -91,7 +91,7 @@ import com.veldalin.youli2.fragment.LazyLoadFragment;
 import com.veldalin.youli2.gift.LuxuryGiftController;
 import com.veldalin.youli2.gold.SuperGoldTaskManager;
 import com.veldalin.youli2.dialog2.DialogInfo;
-import com.veldalin.youli2.listener.ResultCallback;
+import com.veldalin.youli2.callback.ResultCallback;
 import com.veldalin.youli2.login.LoginHomeActivity;
 import com.veldalin.youli2.reward.AdDialogConfig;
 import com.veldalin.youli2.reward.AfterTaskDialog;
@@ -2382,13 +2382,13 @@ public class HomeFragment extends LazyLoadFragment {
                             exchangeDialog = new ChoiceDialog(getActivity());
                             exchangeDialog.setChoiceListener(new ChoiceDialog.ChoiceListener() {
                                 @Override
-                                public void onConfirm() {
+                                public void onPrimaryClick() {
                                     exchangeDialog.dismiss();
                                     handleRedPacketReward(1, McnApplication.getInstance().getUserId(), null, 0);
                                 }
 
                                 @Override
-                                public void onCancel() {
+                                public void onSecondaryClick() {
                                 }
                             });
                         }

@@ -37,7 +37,7 @@ public class HighRewardAdapter extends BaseListAdapter<TaskAdItem, HighRewardAda
     }
 
     @Override
-    protected void bindViewHolder(TaskViewHolder holder, TaskAdItem item, int position) {
+    protected void bindItem(TaskViewHolder holder, TaskAdItem item, int position) {
 
         // Views are recycled, so the title block must be explicitly hidden for every other
         // position or a reused first-row view would keep showing it.
