@@ -32,7 +32,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import jp.wasabeef.glide.transformations.b_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * Singleton wrapper around Glide. Most loaders post to the main looper so callers on any thread
@@ -356,9 +356,9 @@ public class GlideLoadUtils {
     }
 
     /**
-     * Rounds only the corners named by cornerType; the zero argument is passed as given to b_2.
+     * Rounds only the corners named by cornerType; the zero argument is passed as given to RoundedCornersTransformation (its margin).
      */
-    public void glideLoadImgCorners2(final Context context, final String url, final ImageView imageView, final RequestOptions requestOptions, final int radio, final b_2.b_3 cornerType) {
+    public void glideLoadImgCorners2(final Context context, final String url, final ImageView imageView, final RequestOptions requestOptions, final int radio, final RoundedCornersTransformation.CornerType cornerType) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -368,19 +368,19 @@ public class GlideLoadUtils {
                             GlideApp.with(((FragmentActivity) context))
                                     .setDefaultRequestOptions(requestOptions == null ? new RequestOptions() : requestOptions)
                                     .load(url)
-                                    .transform(new b_2(UnitConvertUtils.dip2px(context, radio), 0, cornerType))
+                                    .transform(new RoundedCornersTransformation(UnitConvertUtils.dip2px(context, radio), 0, cornerType))
                                     .into(imageView);
                         } else if (context instanceof Activity && checkIsCanLoad(context)) {
                             GlideApp.with((Activity) context)
                                     .setDefaultRequestOptions(requestOptions == null ? new RequestOptions() : requestOptions)
                                     .load(url)
-                                    .transform(new b_2(UnitConvertUtils.dip2px(context, radio), 0, cornerType))
+                                    .transform(new RoundedCornersTransformation(UnitConvertUtils.dip2px(context, radio), 0, cornerType))
                                     .into(imageView);
                         } else if (context != null) {
                             GlideApp.with(context)
                                     .setDefaultRequestOptions(requestOptions == null ? new RequestOptions() : requestOptions)
                                     .load(url)
-                                    .transform(new b_2(UnitConvertUtils.dip2px(context, radio), 0, cornerType))
+                                    .transform(new RoundedCornersTransformation(UnitConvertUtils.dip2px(context, radio), 0, cornerType))
                                     .into(imageView);
                         }
                     }

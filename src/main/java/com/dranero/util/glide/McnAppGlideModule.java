@@ -5,6 +5,7 @@ import android.content.Context;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
@@ -34,6 +35,7 @@ import okhttp3.OkHttpClient;
  * Glide module that caps memory, bitmap pool and disk caches and routes image loads through a
  * shared OkHttp client.
  */
+@GlideModule
 public class McnAppGlideModule extends AppGlideModule {
     /**
      * 磁盘图片缓存目录
