@@ -152,8 +152,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
             finish();
         } else {
             finish();
-            // These raw animation ids are applied only on the plain finish path.
-            overridePendingTransition(2130772022, 2130772023);
+            // These animations are applied only on the plain finish path.
+            overridePendingTransition(R.anim.activity_finish_enter, R.anim.activity_finish_exit);
         }
     }
 
