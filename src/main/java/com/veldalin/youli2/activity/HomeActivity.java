@@ -241,7 +241,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 
 			if (homeFragment != null) {
 				homeFragment.onStepCountChanged(currentStep);
-				homeFragment.onWalkDataChanged(currentStep);
+				homeFragment.refreshWalkData(currentStep);
 			}
 
 		}
@@ -370,7 +370,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 		isPageVisible = true;
 		todayDate = DateUtils.formatNow("yyyyMMdd");
 		setShowTitle(false);
-		setContentLayout(R.layout.x_home_act, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
+		setContentView(R.layout.x_home_act, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.veldalin.youli2.DOWNLOAD_APK");

@@ -150,6 +150,20 @@ public class StepUtil {
     }
 
     /**
+     * 是否需要显示引导（只显示一次）
+     *
+     * @param context 上下文
+     * @return 是否显示
+     */
+    public static boolean needShowGuide(Context context) {
+        boolean shown = (boolean) StepPrefsHelper.get(context, "step_guide_shown", false);
+        if (!shown) {
+            StepPrefsHelper.put(context, "step_guide_shown", true);
+        }
+        return !shown;
+    }
+
+    /**
      * 通知并更新UI
      *
      * @param context 上下文

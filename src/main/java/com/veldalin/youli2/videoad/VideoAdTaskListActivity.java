@@ -159,7 +159,7 @@ public class VideoAdTaskListActivity extends BaseBusinessActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentLayout(R.layout.activity_video_ad_task_list, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
+        setContentView(R.layout.activity_video_ad_task_list, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
 
         // 沉浸式状态栏
         StatusBarUtils.transparencyBar(this);

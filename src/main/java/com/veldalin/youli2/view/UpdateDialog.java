@@ -59,7 +59,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener,
         }
     }
 
-    private void handleClose() {
+    public void handleClose() {
         if (updateInfo != null) {
             // For optional updates close just dismisses. For forced ones the listener gets the
             // force code, and nothing happens if no listener is set.

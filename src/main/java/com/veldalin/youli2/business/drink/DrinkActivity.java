@@ -714,8 +714,8 @@ public class DrinkActivity extends BaseBusinessActivity {
         }
         if (isFinishing()) return;
         if (rewardAd != null) {
-            rewardAd.showDialog("恭喜获得" + gold + "金币", 3, "", "");
-            rewardAd.setDialogCallback(new DoubleCoinController.DialogCallback() {
+            rewardAd.showLuckyGoldDialog("恭喜获得" + gold + "金币", 3, "", "");
+            rewardAd.setCallback(new DoubleCoinController.DialogCallback() {
                 @Override
                 public void onBegin() {
 
@@ -942,7 +942,7 @@ public class DrinkActivity extends BaseBusinessActivity {
                         }
 
                         String drinkProgressString = drinkProgress[0] + "/" + drinkProgress[1];
-                        StepUtil.updateDrinkProgress(DrinkActivity.this, drinkProgressString);
+                        StepUtil.setDrinkProgressContent(DrinkActivity.this, drinkProgressString);
 
                         drinkVo = result;
                         drinkItems = drinkVo.getList();

@@ -1011,8 +1011,8 @@ public class HomeFragment extends LazyLoadFragment {
                     if (dialog instanceof AfterTaskDialog) {
                         AfterTaskDialog closedDialog = (AfterTaskDialog) dialog;
                         PLog.pi("通用模板关闭, isShowInterstitialNativeAd: dialog instanceof DoubleCoinAfterDialog1 ===>"
-                                + closedDialog.getAction());
-                        if (closedDialog.getAction() == -1 && showInterstitial) {
+                                + closedDialog.getResult());
+                        if (closedDialog.getResult() == -1 && showInterstitial) {
                             showInterstitialAd();
                         }
                     }
@@ -1757,16 +1757,16 @@ public class HomeFragment extends LazyLoadFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LuxuryGiftController.getInstance().destroy();
+        LuxuryGiftController.getInstance().release();
         if (flyAdView != null) {
-            flyAdView.destroy();
+            flyAdView.cancelCountDown();
         }
         if (normalBallDialog != null) {
-            normalBallDialog.destroy();
+            normalBallDialog.release();
             normalBallDialog = null;
         }
         if (relaxedTaskDialog != null) {
-            relaxedTaskDialog.destroy();
+            relaxedTaskDialog.release();
             relaxedTaskDialog = null;
         }
         // Unregistered in onDestroy to match the registration in onActivityCreated.
@@ -2380,7 +2380,7 @@ public class HomeFragment extends LazyLoadFragment {
                         }
                         if (exchangeDialog == null) {
                             exchangeDialog = new ChoiceDialog(getActivity());
-                            exchangeDialog.setChoiceListener(new ChoiceDialog.ChoiceListener() {
+                            exchangeDialog.setListener(new ChoiceDialog.ChoiceListener() {
                                 @Override
                                 public void onPrimaryClick() {
                                     exchangeDialog.dismiss();
