@@ -346,6 +346,8 @@ public class DrinkActivity extends BaseBusinessActivity {
         });
     }
 
+    private int imageSize;
+
     /**
      * These options are shared by every cup, notice, background and button image: full disk
      * caching and a fixed override size.
@@ -445,7 +447,7 @@ public class DrinkActivity extends BaseBusinessActivity {
         // first info response.
         if (noticeAdapter != null) {
             noticeFontColor = config.getNoticeFontColor();
-            noticeAdapter.setFontColor(noticeFontColor);
+            noticeAdapter.setColor(noticeFontColor);
         }
         gridAdapter.notifyDataSetChanged();
         if (!TextUtils.isEmpty(config.getGoldFloorUrl())) {
@@ -472,7 +474,7 @@ public class DrinkActivity extends BaseBusinessActivity {
         @Override
         public void run() {
             if (scroll_view != null) {
-                scroll_view.n(View.FOCUS_UP);
+                scroll_view.fullScroll(View.FOCUS_UP);
             }
         }
     };
@@ -480,7 +482,7 @@ public class DrinkActivity extends BaseBusinessActivity {
         @Override
         public void run() {
             if (scroll_view != null) {
-                scroll_view.n(View.FOCUS_UP);
+                scroll_view.fullScroll(View.FOCUS_UP);
             }
         }
     };
@@ -758,7 +760,7 @@ public class DrinkActivity extends BaseBusinessActivity {
                     new NoteInputDialog.OnSubmitListener() {
                         @Override
                         public void onSubmit(String text) {
-                            BarrageComment barrage = barrageAdapter.createBarrage();
+                            BarrageComment barrage = barrageAdapter.obtainComment();
                             barrage.setComment(text);
                             // The user's comment is added to the view at once, before the post
                             // request is sent.
@@ -1000,7 +1002,7 @@ public class DrinkActivity extends BaseBusinessActivity {
      * 展示广告，回调后 5 秒开启喝水
      */
     public void showRewardHint(String adId, int gold) {
-        LoadingProgressHelper.getInstance().show(DrinkActivity.this, findViewById(R.id.window),
+        LoadingProgressHelper.getInstance().showLoading(DrinkActivity.this, findViewById(R.id.window),
                 adId, gold,
                 new ResultCallback() {
                     @Override
@@ -1041,7 +1043,7 @@ public class DrinkActivity extends BaseBusinessActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_drink, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
+        setContentView(R.layout.activity_drink, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
         StatusBarUtils.transparencyBar(this);
         CanClearSpUtils.getInstance(getApplicationContext(),
                 "write_drink_calendar_sp_name");
@@ -1096,7 +1098,7 @@ public class DrinkActivity extends BaseBusinessActivity {
         // Releases the ad controller, stops the countdown and destroys the barrage view.
         super.onDestroy();
         if (rewardAd != null) {
-            rewardAd.destroy();
+            rewardAd.release();
         }
         if (btn_drink != null) {
             btn_drink.stop();

@@ -55,7 +55,7 @@ public class DrinkTipActivity extends BaseBusinessActivity {
 
         // Swipe-to-go-back is turned off so the page only closes through its buttons or back.
         setGestureEnabled(false);
-        setContentLayout(R.layout.drink_act_tip, BaseActivity.LayoutType.LAYOUT_TYPE_NORMAL);
+        setContentView(R.layout.drink_act_tip, BaseActivity.LayoutType.LAYOUT_TYPE_NORMAL);
 
         initTipMsg();
         initListeners();
