@@ -18,6 +18,8 @@ public class BaseConstants {
     static {
         // Before the application has started (no context yet), the defaults above stay.
         if (BaseDataManager.getInstance().getApplicationContext() != null) {
+            // The server address setting (res/values/server.xml), unless the server screen saved one.
+            BaseUrl = BaseDataManager.getInstance().getApplicationContext().getString(R.string.server_base_url);
             ShareUtils shareUtils = new ShareUtils();
             String savedBaseUrl = shareUtils.getStringValue("BaseUrlKey");
             if (!TextUtils.isEmpty(savedBaseUrl)) {

@@ -9,8 +9,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.webkit.WebView;
 
-import androidx.lifecycle.p;
-import androidx.lifecycle.q;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import com.dranero.base.BaseDataManager;
 import com.dranero.buryingpoint.AppExecutors;
@@ -59,7 +59,7 @@ public class McnApplication extends BaseApplication {
     public static boolean showSplashAd = true;
     public static boolean showComeBackDialog = true;
     private UserVo user;
-    private p<UserVo> userLiveData;
+    private MutableLiveData<UserVo> userLiveData;
     private UpdateVo updateInfo;
     private String magicTime = "";
     private RemoteAppConfigVo remoteConfig;
@@ -224,7 +224,7 @@ public class McnApplication extends BaseApplication {
         this.updateInfo = updateInfo;
     }
 
-    public void bindUserLiveData(p<UserVo> livedata) {
+    public void bindUserLiveData(MutableLiveData<UserVo> livedata) {
         if (livedata == null) {
             return;
         }
@@ -232,9 +232,9 @@ public class McnApplication extends BaseApplication {
             userLiveData = livedata;
             // The observer is added only for the first LiveData. Later ones are ignored, and null
             // values never clear user.
-            userLiveData.g(new q<UserVo>() {
+            userLiveData.observeForever(new Observer<UserVo>() {
                 @Override
-                public void a(UserVo userVo) {
+                public void onChanged(UserVo userVo) {
                     if (userVo != null) {
                         user = userVo;
                     }
@@ -414,7 +414,7 @@ public class McnApplication extends BaseApplication {
         return updateInfo;
     }
 
-    public p<UserVo> getUserLiveData() {
+    public MutableLiveData<UserVo> getUserLiveData() {
         return userLiveData;
     }
 

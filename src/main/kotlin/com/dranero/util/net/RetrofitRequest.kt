@@ -3,6 +3,7 @@ package com.dranero.util.net
 import android.os.Handler
 import android.os.Looper
 import com.dranero.base.BaseDataManager
+import com.dranero.util.ConstantUtils
 import com.dranero.util.net.result.HttpResult
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
@@ -16,11 +17,12 @@ import java.lang.reflect.Type
 import java.lang.reflect.TypeVariable
 
 /**
- * Sends a request to the app's server (the base URL, token, user id and channel come from
- * BaseDataManager's provider) and answers the subscriber on the main thread with the obj of the
- * {"resultCode":0,"msg":...,"obj":T} envelope, T being read from the subscriber's generic
- * superclass. GET parameters go in the query string, POST parameters as form fields. A null
- * subscriber sends the request and ignores the answer.
+ * Sends a request to the app's server and answers the subscriber on the main thread with the obj
+ * of the {"resultCode":0,"msg":...,"obj":T} envelope, T being read from the subscriber's generic
+ * superclass. The base URL, token, user id and channel come from BaseDataManager's provider (a
+ * test token typed in on the server screen replaces the token). GET parameters go in the query
+ * string, POST parameters as form fields. A null subscriber sends the request and ignores the
+ * answer.
  */
 object RetrofitRequest {
     private val gson = Gson()
@@ -57,7 +59,7 @@ object RetrofitRequest {
                 val data = BaseDataManager.getInstance()
                 chain.proceed(
                     chain.request().newBuilder()
-                        .header("token", data.token ?: "")
+                        .header("token", ConstantUtils.TEST_TOKEN.ifEmpty { data.token ?: "" })
                         .header("userId", data.currentUserId.toString())
                         .header("channel", data.channelId ?: "")
                         .build()
