@@ -205,9 +205,9 @@ public class BindPaymentActivity extends BaseActivity implements View.OnClickLis
         UserViewModel viewModel = ViewModelProviders.of(this).get(UserViewModel.class);
         // With no user logged in, login is launched with request code 0, and onActivityResult
         // reloads once result code 1 comes back.
-        if (viewModel.getUserLiveData().d() != null) {
-            bind_real_name.setText(viewModel.getUserLiveData().d().username);
-            bind_id_no.setText(viewModel.getUserLiveData().d().idCard);
+        if (viewModel.getUserLiveData().getValue() != null) {
+            bind_real_name.setText(viewModel.getUserLiveData().getValue().username);
+            bind_id_no.setText(viewModel.getUserLiveData().getValue().idCard);
         } else {
             //当前没有登录，引入登录页登录
             startActivityForResult(LoginHomeActivity.newIntent(activity, "binding_wx", 0), 0);

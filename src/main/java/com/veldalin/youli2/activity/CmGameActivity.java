@@ -45,7 +45,7 @@ import com.veldalin.youli2.dialog.base.size.Size;
 import com.veldalin.youli2.helper.ActivityHelper;
 import com.veldalin.youli2.login.LoginHomeActivity;
 import com.veldalin.youli2.reward.AfterTaskDialog;
-import com.veldalin.youli2.util.UrlJumpUtils;
+import com.veldalin.youli2.util.navigation.JumpUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -95,7 +95,7 @@ public class CmGameActivity extends BaseBusinessActivity {
             int height2 = top_layout.getMeasuredHeight();
             // H is called with x 0 and y equal to the header height; a 120px header gives a scroll
             // of (0, 120).
-            nested_scrollView.H(0, height2);
+            nested_scrollView.smoothScrollTo(0, height2);
             autoScrollPending = false;
         }
     };
@@ -271,7 +271,7 @@ public class CmGameActivity extends BaseBusinessActivity {
                     //跳转接口所需参数
                     Bundle params = new Bundle();
                     params.putString("taskId", adVo.getActionId());
-                    UrlJumpUtils.jumpWithExtras(this, adVo.getActionUrl(), params);
+                    JumpUtils.jumpWithExtras(this, adVo.getActionUrl(), params);
                 }
                 BusyPointForClickVo busyPointForClickVo = BusyPointForClickVo.createBusyPointForClickVo();
                 busyPointForClickVo.setReferer("page_cm_game");
@@ -343,7 +343,7 @@ public class CmGameActivity extends BaseBusinessActivity {
                 if (McnApplication.getInstance().isNewUser()) {
                     // An http link that has a third_ad_id parameter opens through AdClickHandler;
                     // otherwise it opens in the web activity.
-                    String thirdAdId = UrlJumpUtils.getUrlParam(jumpUrl, "third_ad_id");
+                    String thirdAdId = JumpUtils.getUrlParam(jumpUrl, "third_ad_id");
                     if (!TextUtils.isEmpty(thirdAdId)) {
                         AdClickHandler.openAdPage(CmGameActivity.this, thirdAdId, jumpUrl);
                     } else {
@@ -362,7 +362,7 @@ public class CmGameActivity extends BaseBusinessActivity {
             } else if (jumpUrl.contains("zouluyouli://cmgame_baoqu?Login=1")) {
                 scrollToTop();
             } else {
-                UrlJumpUtils.jumpWithExtras(CmGameActivity.this, jumpUrl, null);
+                JumpUtils.jumpWithExtras(CmGameActivity.this, jumpUrl, null);
             }
         }
     }
@@ -389,7 +389,7 @@ public class CmGameActivity extends BaseBusinessActivity {
                         DynamicAwardVo dynamicAwardVo = dynamicAwards.get(position);
                         if (dynamicAwardVo != null && !TextUtils.isEmpty(dynamicAwardVo.getJumpMark())) {
                             if ("hsdk".equals(dynamicAwardVo.getJumpMark())) {
-                                UrlJumpUtils.jumpWithExtras(CmGameActivity.this,
+                                JumpUtils.jumpWithExtras(CmGameActivity.this,
                                         "zouluyouli://drink?Login=1", new Bundle());
                             } else if (dynamicAwardVo.getJumpMark().startsWith("http")) {
                                 CmGameActivity.this.startActivity(ActWebActivity.createIntent(CmGameActivity.this, dynamicAwardVo.getJumpMark(), dynamicAwardVo.getActionId()));

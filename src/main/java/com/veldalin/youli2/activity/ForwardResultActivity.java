@@ -27,7 +27,6 @@ import com.dranero.util.net.Subscriber;
 import com.dranero.view.dialog.ContinueTiXianDialog;
 import com.veldalin.youli2.McnApplication;
 import com.veldalin.youli2.R;
-import com.veldalin.youli2.R2;
 import com.veldalin.youli2.Vo.MineAdConfigVo;
 import com.veldalin.youli2.Vo.SubmitForwardOkVo;
 import com.veldalin.youli2.ad.RewardAdConfigManager;
@@ -51,22 +50,22 @@ import java.util.TimerTask;
  */
 public class ForwardResultActivity extends BaseBusinessActivity {
 
-    @BindView(R2.id.forward_result_money)
+    @BindView(R.id.forward_result_money)
     TextView forward_result_money;
 
-    @BindView(R2.id.forward_result_way)
+    @BindView(R.id.forward_result_way)
     TextView forward_result_way;
 
-    @BindView(R2.id.forward_success_time)
+    @BindView(R.id.forward_success_time)
     TextView forward_success_time;
 
-    @BindView(R2.id.vw_forward_result_successLine)
+    @BindView(R.id.vw_forward_result_successLine)
     View vw_forward_result_successLine;
 
-    @BindView(R2.id.iv_forward_result_successLittleIcon)
+    @BindView(R.id.iv_forward_result_successLittleIcon)
     ImageView iv_forward_result_successLittleIcon;
 
-    @BindView(R2.id.tv_forward_result_successDes)
+    @BindView(R.id.tv_forward_result_successDes)
     TextView tv_forward_result_successDes;
 
     private MyTimeTask pollTimer;

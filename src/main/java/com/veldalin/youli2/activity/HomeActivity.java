@@ -222,7 +222,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
                 stepEvent = new EventBusStepVo();
             }
             stepEvent.setStep(stepCount);
-            EventBus.getDefault().k(stepEvent);
+            EventBus.getDefault().post(stepEvent);
         }
 
         @Override
@@ -252,11 +252,11 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 	 * and starts the version check, which begins the update, popup, notice and come-back chain.
 	 */
 	protected void initFragment() {
-		FragmentTransaction transaction = D().i();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		homeFragment = LazyLoadFragment.newInstance(HomeFragment.class, "5", "推荐");
 		homeFragment.setPageTag("home_fragment_" + "推荐");
-		transaction.p(R.id.home_frame_layout, homeFragment);
-		transaction.i();
+		transaction.replace(R.id.home_frame_layout, homeFragment);
+		transaction.commit();
 		activeEvent = pickActiveEvent();
 		if (activeEvent != null) {
 			handleActiveEvent();// 处理活动
@@ -386,8 +386,8 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 			}
 		});
 		initData();
-		if(!EventBus.getDefault().i(this)){
-			EventBus.getDefault().o(this);
+		if(!EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().register(this);
 		}
         exitAdManager = new DoubleCoinController(this, 3,"HomeAppExitDialog");
         // 绑定步数服务
@@ -416,8 +416,8 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if(EventBus.getDefault().i(this)){
-			EventBus.getDefault().q(this);
+		if(EventBus.getDefault().isRegistered(this)){
+			EventBus.getDefault().unregister(this);
 		}
 		// 解绑服务
         if (serviceBound) {
@@ -629,7 +629,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
                         drinkProgress[0] = response.getId() - 1;
                     }
                 }
-                EventBus.getDefault().k(new EventBusHomeVo(3));
+                EventBus.getDefault().post(new EventBusHomeVo(3));
                 String content = drinkProgress[0] + "/" + drinkProgress[1];
                 StepUtil.setDrinkProgressContent(HomeActivity.this, content);
             }
@@ -679,7 +679,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 				// codes hide the update badge and continue to the popup chain.
 				if(updateVo.getVersionCode() > DeviceUtils.getCurrentVersionCode(activity)) {// 更新
 					MainActivity.suppressTabJump = true;
-					EventBus.getDefault().k(new EventBusMsgVo("HomeActivity_show_update_point", 8));
+					EventBus.getDefault().post(new EventBusMsgVo("HomeActivity_show_update_point", 8));
 					updateDialog = new UpdateDialog(activity, updateVo);
 					updateDialog.setOnUpdateClickListener(this);
 					updateDialog.setOnDismissListener(updateDismissListener);
@@ -688,7 +688,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 					}
 				} else {// 不更新
 					MainActivity.suppressTabJump = false;
-					EventBus.getDefault().k(new EventBusMsgVo("HomeActivity_hide_update_point", 9));
+					EventBus.getDefault().post(new EventBusMsgVo("HomeActivity_hide_update_point", 9));
 					showUpdateOrPopup();
 				}
 			} else {
@@ -1096,8 +1096,8 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 			@Override
 			public void onResult(Object response) {
 				setResult(-1);
-				EventBus.getDefault().k(new EventBusHomeVo(4));
-				EventBus.getDefault().k(new EventBusMsgVo("MainActivity", 1));
+				EventBus.getDefault().post(new EventBusHomeVo(4));
+				EventBus.getDefault().post(new EventBusMsgVo("MainActivity", 1));
 				BuryingPointConstantUtils.userLogoutEvent();
 			}
 		});
@@ -1145,10 +1145,10 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 					if (response > count) {
 						// 有新消息
 						MainActivity.suppressJumpAll = true;
-						EventBus.getDefault().k(new EventBusMsgVo("HomeActivity_show_point", 8));
+						EventBus.getDefault().post(new EventBusMsgVo("HomeActivity_show_point", 8));
 					}else{
 						MainActivity.suppressJumpAll = false;
-						EventBus.getDefault().k(new EventBusMsgVo("HomeActivity_show_point", 9));
+						EventBus.getDefault().post(new EventBusMsgVo("HomeActivity_show_point", 9));
 					}
 				}
 			}

@@ -135,7 +135,7 @@ public class EasyTaskAdapter extends RecyclerView.Adapter<EasyTaskAdapter.EasyTa
             @Override
             public void onResult(Integer reward) {
                 if (reward <= 0) return;
-                EventBus.getDefault().k(new EventBusHomeVo(6));
+                EventBus.getDefault().post(new EventBusHomeVo(6));
                 if (activity.isFinishing()) return;
                 if (callback != null) {
                     callback.onResult(reward + "金币");

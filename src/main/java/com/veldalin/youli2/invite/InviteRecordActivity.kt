@@ -7,7 +7,7 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.m
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
@@ -62,7 +62,7 @@ class InviteRecordActivity : BaseBusinessActivity() {
     }
 
     // behavior 1: only the current fragment is resumed
-    private class RecordPagerAdapter(fm: FragmentManager, private val fragments: List<InviteListFragment>) : m(fm, 1) {
+    private class RecordPagerAdapter(fm: FragmentManager, private val fragments: List<InviteListFragment>) : FragmentPagerAdapter(fm, 1) {
 
         override fun getCount(): Int = fragments.size
 

@@ -107,8 +107,8 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Dou
         this.activity = activity;
         this.itemName = itemName;
 
-        int w = ScreenUtils.b();
-        int h = ScreenUtils.a();
+        int w = ScreenUtils.getAppScreenWidth();
+        int h = ScreenUtils.getAppScreenHeight();
         if (getWindow() != null) {
             Window window = getWindow();
             WindowManager.LayoutParams attr = window.getAttributes();
@@ -125,7 +125,7 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Dou
         if (activity.getParent() instanceof MainActivity) {
             a = activity.getParent();
         }
-        int navHeight = BarUtils.e() && BarUtils.c(a) ? BarUtils.a() : 0;
+        int navHeight = BarUtils.isSupportNavBar() && BarUtils.isNavBarVisible(a) ? BarUtils.getNavBarHeight() : 0;
         PLog.pi("底部导航栏高度: " + navHeight);
         // This lifts the task strip above a visible bottom navigation bar so the bar does not
         // cover it. With no bar the XML margin is left as it is.

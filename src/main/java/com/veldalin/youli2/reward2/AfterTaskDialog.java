@@ -37,7 +37,7 @@ import com.veldalin.youli2.activity.TimerTaskNewWeb2Activity;
 import com.veldalin.youli2.business.fuli.WelfareTask;
 import com.veldalin.youli2.login.LoginHomeActivity;
 import com.veldalin.youli2.reward.AdDialogConfig;
-import com.veldalin.youli2.util.UrlJumpUtils;
+import com.veldalin.youli2.util.navigation.JumpUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -359,7 +359,7 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Dou
                 Intent intent = TimerTaskNewWeb2Activity.newIntent(activity, task.url, task);
                 activity.startActivity(intent);
             } else {
-                UrlJumpUtils.jump(activity, task.url);
+                JumpUtils.jump(activity, task.url);
             }
         }
         result = 4;

@@ -29,7 +29,7 @@ import com.veldalin.youli2.McnApplication;
 import com.veldalin.youli2.VideoAdManager;
 import com.veldalin.youli2.Vo.SurplusGoldVo;
 import com.veldalin.youli2.login.LoginHomeActivity;
-import d.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 
@@ -52,7 +52,7 @@ public class DoubleCoinDialog2 extends Dialog implements View.OnClickListener {
     private int style;
     private TextView badgeText;
     private int countdownSeconds = 3;
-    private b_2 timerSubscription;
+    private Disposable timerSubscription;
     private TextView countdownText;
     private ViewGroup rootView;
     private String adPlacement;

@@ -1,24 +1,24 @@
 package com.veldalin.youli2.test;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.dranero.util.PLog;
 
 /**
- * Extends the library LiveData type under its short name, only to log when observers become active
+ * Extends MutableLiveData only to log when observers become active
  * or inactive.
  */
-public class CustomLiveData<T> extends p<T> {
+public class CustomLiveData<T> extends MutableLiveData<T> {
 
     @Override
-    protected void h() {
-        super.h();
+    protected void onActive() {
+        super.onActive();
         PLog.pi("CustomLiveData: onActive");
     }
 
     @Override
-    protected void i() {
-        super.i();
+    protected void onInactive() {
+        super.onInactive();
         PLog.pi("CustomLiveData: onInactive");
     }
 }

@@ -68,7 +68,7 @@ public class SimpleListTestActivity extends BaseBusinessActivity {
         };
         // Observes with this activity as owner, so the observer only receives values while the
         // activity is active.
-        secondsViewModel.getSecondsLiveData().f(this, secondsObserver);
+        secondsViewModel.getSecondsLiveData().observe(this, secondsObserver);
     }
 
     /**

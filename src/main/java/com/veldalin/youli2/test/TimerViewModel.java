@@ -35,8 +35,8 @@ public class TimerViewModel extends ViewModel {
             public void run() {
                 long seconds = (SystemClock.elapsedRealtime() - startTime) / 1000;
                 // Called from the timer thread, so values must be posted rather than set directly.
-                secondsLiveData.j(seconds);
-                textLiveData.j(seconds + "秒");
+                secondsLiveData.postValue(seconds);
+                textLiveData.postValue(seconds + "秒");
             }
         }, 1000, 1000);
     }

@@ -384,7 +384,7 @@ public class TreasureBoxManager implements View.OnClickListener {
                             showCoinReward(coinValue);
                         }
 
-                        EventBus.getDefault().k(new EventBusHomeVo(4));
+                        EventBus.getDefault().post(new EventBusHomeVo(4));
                     }
                     loadTreasureBox(activity, containerView);
                     // The flag stays set for 3 s after success, which blocks quick repeat taps

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.veldalin.youli2.R;
 
 /**
  * Two-button confirm dialog. The message text is shown on the confirm button itself, and the

@@ -59,9 +59,9 @@ public class DragView extends RelativeLayout {
         measuredWidth = this.getMeasuredWidth();
         measuredHeight = this.getMeasuredHeight();
         //获取屏幕的宽高
-        screenWidth = com.blankj.utilcode.util.k.d();
+        screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth();
         // Bounds are refreshed on every measure pass, so they follow rotation or a size change.
-        usableHeight = com.blankj.utilcode.util.k.c() - getStatusBarHeight();
+        usableHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight() - getStatusBarHeight();
     }
 
     @Override

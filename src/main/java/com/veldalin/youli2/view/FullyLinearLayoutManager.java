@@ -3,7 +3,7 @@ package com.veldalin.youli2.view;
 import android.graphics.Rect;
 import android.view.View;
 
-import androidx.core.h.v;
+import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,7 +51,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
         try {
             if (insetsDirtyField == null) {
-                insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("c");
+                insetsDirtyField = RecyclerView.LayoutParams.class.getDeclaredField("mInsetsDirty");
                 insetsDirtyField.setAccessible(true);
             }
             insetsDirtyField.set(layoutParams, Boolean.valueOf(true));
@@ -71,11 +71,11 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
      * decorations included, into sizePair. If the recycler cannot supply the position, sizePair
      * keeps its previous values.
      */
-    private void measureChild(RecyclerView.u recycler, int position, int widthSpec, int heightSpec, int[] sizePair) {
+    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] sizePair) {
         View view;
         try {
 
-            view = recycler.o(position);
+            view = recycler.getViewForPosition(position);
         } catch (IndexOutOfBoundsException ex) {
             return;
         }
@@ -90,11 +90,11 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         calculateItemDecorationsForChild(view, tempRect);
         int horizontalPadding2 = getRightDecorationWidth(view) + getLeftDecorationWidth(view);
         int verticalPadding2 = getTopDecorationHeight(view) + getBottomDecorationHeight(view);
-        view.measure(RecyclerView.o.getChildMeasureSpec(widthSpec,
+        view.measure(RecyclerView.LayoutManager.getChildMeasureSpec(widthSpec,
                 horizontalPadding + horizontalLayoutPaddding + horizontalPadding2,
                 layoutParams.width,
                 canScrollHorizontally()),
-                RecyclerView.o.getChildMeasureSpec(heightSpec, verticalPadding +
+                RecyclerView.LayoutManager.getChildMeasureSpec(heightSpec, verticalPadding +
                         verticalLayoutPadding + verticalPadding2, layoutParams.height, canScrollVertically()));
 
         sizePair[0] = layoutParams.leftMargin + getDecoratedMeasuredWidth(view) + layoutParams.rightMargin;
@@ -102,7 +102,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         // Marked dirty again because the view goes back to the pool and may be rebound to another
         // position with other decorations.
         setInsetsDirty(layoutParams);
-        recycler.B(view);
+        recycler.recycleView(view);
     }
 
     private static void disableReflection() {
@@ -110,8 +110,8 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void onMeasure(RecyclerView.u recycler,
-                          RecyclerView.y state, int widthSpec, int heightSpec) {
+    public void onMeasure(RecyclerView.Recycler recycler,
+                          RecyclerView.State state, int widthSpec, int heightSpec) {
         int widthMode = View.MeasureSpec.getMode(widthSpec);
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
@@ -132,8 +132,8 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         boolean forVertical = getOrientation() == 1;
         initSizes(widthSize, heightSize, forVertical);
         // Clears the scrap list before items are fetched one by one for measuring.
-        recycler.c();
-        int stateItemCount = state.b();
+        recycler.clear();
+        int stateItemCount = state.getItemCount();
         int currentItemCount = getItemCount();
         int totalWidth = 0;
         int totalHeight = 0;
@@ -205,7 +205,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             boolean notFullVertical = forVertical && (!hasSpecifiedHeight || totalHeight < heightSize);
             boolean notFullHorizontal = !forVertical && (!hasSpecifiedWidth || totalWidth < widthSize);
             boolean isUnbounded = notFullVertical || notFullHorizontal;
-            v.y0(recyclerView, isUnbounded ? 2 : 0);
+            ViewCompat.setOverScrollMode(recyclerView, isUnbounded ? 2 : 0);
         }
 
     }

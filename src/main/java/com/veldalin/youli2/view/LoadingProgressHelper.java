@@ -13,7 +13,7 @@ import com.dranero.view.R;
 
 import com.veldalin.youli2.callback.ResultCallback;
 
-import d.a.y.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -26,7 +26,7 @@ public class LoadingProgressHelper {
     private boolean running;
     private ResultCallback callback;
     private AtomicBoolean showing = new AtomicBoolean(true);
-    private b_2 subscription;
+    private Disposable subscription;
     private int duration;
     private boolean loadComplete;
     private CountDownTimer countDownTimer;

@@ -12,7 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import butterknife.R;
+import com.veldalin.youli2.R;
 
 /**
  * 单按钮提示框

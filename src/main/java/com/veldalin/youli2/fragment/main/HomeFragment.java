@@ -564,7 +564,7 @@ public class HomeFragment extends LazyLoadFragment {
                                 itemName = "已经登录跳转链接为空";
                             }
                         } else {
-                            EventBus.getDefault().k(new EventBusMsgVo("HomeChildContentAdapter", 5));
+                            EventBus.getDefault().post(new EventBusMsgVo("HomeChildContentAdapter", 5));
                             itemName = "已经登录未签到";
                         }
                     } else {
@@ -1738,7 +1738,7 @@ public class HomeFragment extends LazyLoadFragment {
         super.onActivityCreated(savedInstanceState);
         // Registered once; the check avoids a second registration when the activity is recreated.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().o(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -1771,7 +1771,7 @@ public class HomeFragment extends LazyLoadFragment {
         }
         // Unregistered in onDestroy to match the registration in onActivityCreated.
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().q(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -2546,7 +2546,7 @@ public class HomeFragment extends LazyLoadFragment {
      */
     public void scrollToTop() {
         if (mScrollView != null && mRefreshLayout != null) {
-            mScrollView.H(0, 0);
+            mScrollView.smoothScrollTo(0, 0);
             mRefreshLayout.q();
         }
     }

@@ -26,7 +26,7 @@ import com.veldalin.youli2.Vo.DrinkVo;
 import com.veldalin.youli2.activity.BaseBusinessActivity;
 import com.veldalin.youli2.business.drink.report.DrinkCurvePoint;
 import com.veldalin.youli2.business.drink.report.DrinkRecordData;
-import com.veldalin.youli2.util.UrlJumpUtils;
+import com.veldalin.youli2.util.navigation.JumpUtils;
 import com.veldalin.youli2.view.MyGridView;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class DrinkCurveActivity extends BaseBusinessActivity {
             public void onClick(View v) {
                 // An empty Bundle is passed here, while DrinkTipActivity passes null for the same
                 // link.
-                UrlJumpUtils.jumpWithExtras(DrinkCurveActivity.this, "zouluyouli://drink?Login=1", new Bundle());
+                JumpUtils.jumpWithExtras(DrinkCurveActivity.this, "zouluyouli://drink?Login=1", new Bundle());
             }
         });
 

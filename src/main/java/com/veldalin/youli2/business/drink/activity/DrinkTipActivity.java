@@ -18,7 +18,7 @@ import com.dranero.buryingpoint.BusyPointForClickVo;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.activity.BaseActivity;
 import com.veldalin.youli2.activity.BaseBusinessActivity;
-import com.veldalin.youli2.util.UrlJumpUtils;
+import com.veldalin.youli2.util.navigation.JumpUtils;
 
 /**
  * Full-screen tip page that either opens the drink page or closes, logging a click event for each
@@ -79,7 +79,7 @@ public class DrinkTipActivity extends BaseBusinessActivity {
             public void onClick(View v) {
                 // The drink page is opened before logging and finish, so the tip closes only after
                 // the jump is started.
-                UrlJumpUtils.jumpWithExtras(DrinkTipActivity.this, "zouluyouli://drink?Login=1", null);
+                JumpUtils.jumpWithExtras(DrinkTipActivity.this, "zouluyouli://drink?Login=1", null);
 
                 BusyPointForClickVo vo = BusyPointForClickVo.createBusyPointForClickVo();
                 vo.setReferer("page_drink_tip");
