@@ -26,7 +26,6 @@ import java.lang.reflect.TypeVariable
  */
 object RetrofitRequest {
     private val gson = Gson()
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private var retrofit: Retrofit? = null
 
     fun <T> sendGetRequest(url: String, params: Map<String, *>, subscriber: Subscriber<T>?) {
@@ -98,7 +97,7 @@ object RetrofitRequest {
                 when {
                     result == null -> fail(subscriber, -1, null)
                     result.resultCode != 0 -> fail(subscriber, result.resultCode, result.msg)
-                    else -> mainHandler.post {
+                    else -> Handler(Looper.getMainLooper()).post {
                         subscriber.onResult(result.obj)
                         subscriber.onComplete()
                     }
@@ -115,7 +114,7 @@ object RetrofitRequest {
         if (subscriber == null) {
             return
         }
-        mainHandler.post {
+        Handler(Looper.getMainLooper()).post {
             subscriber.onAfterFailure(code, msg)
             subscriber.onComplete()
         }
