@@ -697,8 +697,8 @@ class StandInBackend {
         }
         int second = (int) Math.max(0, (u.nextBallTime - now) / 1000);
         List<Object> balls = new ArrayList<>();
-        balls.add(map("id", 1, "gold", stepsConfig().get("ballGold").getAsInt(), "ballType", 0, "ifShowVideo", 0, "configList", new ArrayList<>()));
-        balls.add(map("id", 2, "gold", 0, "ballType", 1, "ifShowVideo", 0, "configList", config.get("ballActions")));
+        balls.add(map("id", 1, "num", stepsConfig().get("ballGold").getAsInt(), "name", "金币", "ballType", 0, "ifShowVideo", 0, "configList", new ArrayList<>()));
+        balls.add(map("id", 2, "num", 0, "name", "", "ballType", 1, "ifShowVideo", 0, "configList", config.get("ballActions")));
         return map("second", second, "list", balls);
     }
 
