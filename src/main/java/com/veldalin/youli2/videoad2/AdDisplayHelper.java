@@ -10,7 +10,7 @@ import com.veldalin.youli2.callback.AdCallback;
 import com.veldalin.youli2.gold.SuperGoldRewardDialog;
 import com.veldalin.youli2.gold.SuperGoldTaskManager;
 import com.veldalin.youli2.dialog2.DialogInfo;
-import com.veldalin.youli2.view.addialog.VideoAdDialog;
+import com.veldalin.youli2.view.dialog.VideoAdDialog;
 
 /**
  * 兜底视频广告显示管理类
@@ -82,9 +82,9 @@ public class AdDisplayHelper {
             if (activity.isFinishing())
                 return;
             VideoAdDialog videoAdDialog = new VideoAdDialog(activity, touTiaoConfig);
-            videoAdDialog.setListener(new VideoAdDialog.ActionListener() {
+            videoAdDialog.setListener(new VideoAdDialog.VideoAdListener() {
                 @Override
-                public void onLook(Activity activity) {
+                public void onWatch(Activity activity) {
                     loadAdOrFallback(activity, tag, isSuper, TextUtils.isEmpty(text)?"正在加载":text, listener);
                 }
 

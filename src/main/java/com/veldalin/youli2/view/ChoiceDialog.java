@@ -65,7 +65,7 @@ public class ChoiceDialog extends AlertDialog {
         window.setAttributes(params);
     }
 
-    public void setListener(ChoiceListener listener) {
+    public void setChoiceListener(ChoiceListener listener) {
         this.listener = listener;
     }
 

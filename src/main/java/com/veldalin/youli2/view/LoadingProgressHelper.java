@@ -36,7 +36,7 @@ public class LoadingProgressHelper {
     }
 
     /**
-     * The compareAndSet ensures the cleanup and callback.onResult run only once per showLoading
+     * The compareAndSet ensures the cleanup and callback.onResult run only once per show
      * call, even though both the timer and the countdown can trigger it.
      */
     private void hideView(View view) {
@@ -58,7 +58,7 @@ public class LoadingProgressHelper {
         }
     }
 
-    public void showLoading(Activity activity, View view, String message, int time, ResultCallback resultCallback) {
+    public void show(Activity activity, View view, String message, int time, ResultCallback resultCallback) {
         this.duration = time;
         this.callback = resultCallback;
         // The callback and duration are stored before this early return, but with no view nothing

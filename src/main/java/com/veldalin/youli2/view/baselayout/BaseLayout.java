@@ -226,7 +226,7 @@ public class BaseLayout extends RelativeLayout {
 					.findViewById(R.id.progresswheel);
 			// The binder gets the wheel right after inflation, before any show call.
 			progressBinder = new ProgressWheelBinder(this.activity);
-			progressBinder.attach(progressWheel);
+			progressBinder.bind(progressWheel);
 			progressIcon = progressView
 					.findViewById(R.id.baseprogress_icon);
 			refreshText = progressView

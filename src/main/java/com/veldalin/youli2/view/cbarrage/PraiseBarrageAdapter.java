@@ -188,7 +188,7 @@ public class PraiseBarrageAdapter extends BarrageAdapter<BarrageComment> {
 
     @Override
     public void recycle(final ViewGroup parent, final BarrageComment item, final View view) {
-        // Only "mine" comments are pooled, for reuse through obtainComment.
+        // Only "mine" comments are pooled, for reuse through createBarrage.
         if ("mine".equals(item.getType())) {
             recycledComments.add(item);
         }
@@ -203,7 +203,7 @@ public class PraiseBarrageAdapter extends BarrageAdapter<BarrageComment> {
     /**
      * A pooled comment still holds its old fields. Callers must overwrite all of them.
      */
-    public BarrageComment obtainComment() {
+    public BarrageComment createBarrage() {
         if (recycledComments.size() == 0) {
             return new BarrageComment();
         }
