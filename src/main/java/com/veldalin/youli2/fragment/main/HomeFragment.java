@@ -2380,7 +2380,7 @@ public class HomeFragment extends LazyLoadFragment {
                         }
                         if (exchangeDialog == null) {
                             exchangeDialog = new ChoiceDialog(getActivity());
-                            exchangeDialog.setListener(new ChoiceDialog.ChoiceListener() {
+                            exchangeDialog.setChoiceListener(new ChoiceDialog.ChoiceListener() {
                                 @Override
                                 public void onPrimaryClick() {
                                     exchangeDialog.dismiss();
