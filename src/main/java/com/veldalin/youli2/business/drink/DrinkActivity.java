@@ -760,7 +760,7 @@ public class DrinkActivity extends BaseBusinessActivity {
                     new NoteInputDialog.OnSubmitListener() {
                         @Override
                         public void onSubmit(String text) {
-                            BarrageComment barrage = barrageAdapter.obtainComment();
+                            BarrageComment barrage = barrageAdapter.createBarrage();
                             barrage.setComment(text);
                             // The user's comment is added to the view at once, before the post
                             // request is sent.
@@ -1002,7 +1002,7 @@ public class DrinkActivity extends BaseBusinessActivity {
      * 展示广告，回调后 5 秒开启喝水
      */
     public void showRewardHint(String adId, int gold) {
-        LoadingProgressHelper.getInstance().showLoading(DrinkActivity.this, findViewById(R.id.window),
+        LoadingProgressHelper.getInstance().show(DrinkActivity.this, findViewById(R.id.window),
                 adId, gold,
                 new ResultCallback() {
                     @Override
