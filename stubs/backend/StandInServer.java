@@ -36,6 +36,8 @@ public class StandInServer {
     private final Gson gson = new Gson();
     private final StandInBackend backend;
     private final HttpServer server;
+    /** The images that the data file names as {server}/media/NAME (the drink cup GIFs). */
+    private final File mediaDir;
 
     /**
      * @param port 0 picks a free port
@@ -48,6 +50,8 @@ public class StandInServer {
         backend = new StandInBackend(config);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        mediaDir = new File(dataFile.getAbsoluteFile().getParentFile(), "media");
+        server.createContext("/media/", this::media);
         server.setExecutor(Executors.newCachedThreadPool());
     }
 
@@ -100,8 +104,23 @@ public class StandInServer {
             envelope.put("resultCode", 500);
             envelope.put("msg", String.valueOf(e));
         }
-        byte[] out = gson.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        byte[] out = gson.toJson(envelope).replace("{server}/", getBaseUrl()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private void media(HttpExchange exchange) throws IOException {
+        File file = new File(mediaDir, new File(exchange.getRequestURI().getPath()).getName());
+        if (!file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] out = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".gif") ? "image/gif" : "image/png");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);
