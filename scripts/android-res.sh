@@ -12,12 +12,15 @@ for a in "$T"/aars/*.aar "$T"/test-aars/*.aar; do
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
     out="$T/classes"; case "$a" in */test-aars/*) out="$T/test-aar-classes";; esac
     for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d "$out" -x 'META-INF/*'; done
+    # aapt 1's framework has no android:lStar (API 31), which androidx.core's ColorStateListItem names:
+    # a local attr of the same R field name stands in for it.
+    [ -f "$d/res/values/values.xml" ] && sed -i 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#' "$d/res/values/values.xml"
     touch "$d/.done"
   fi
 done
 res=(); pkgs=(com.dranero.view com.dranero.util com.dranero.buryingpoint com.dranero.base)
-for d in "$T"/aar/*; do
-  case "$d" in *monitor*) continue;; esac
+for a in "$T"/aars/*.aar; do
+  d="$T/aar/$(basename "$a" .aar)"
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
   [ -n "$p" ] && pkgs+=("$p")
