@@ -163,7 +163,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
         return null;
     }
 
-    public boolean isResumed() {
+    // Named apart from the platform's Activity.isResumed(), which is final.
+    public boolean isScreenResumed() {
         return resumed;
     }
 

@@ -1368,7 +1368,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 						BuryingPointConstantUtils.buttonClick(activity, vo);
 					}
 				});
-				if (isResumed()) {
+				if (isScreenResumed()) {
 					// The delay lets the decor view attach before showAtLocation runs. Resumed
 					// state is checked again because the page may have left during the 100 ms.
 					new Handler().postDelayed(new Runnable() {
@@ -1376,7 +1376,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 						public void run() {
 							try {
 								// 显示前再次检查页面状态
-								if (!isFinishing() && isResumed()) {
+								if (!isFinishing() && isScreenResumed()) {
 									if (popupWindow != null) {
 										popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.NO_GRAVITY, 0, 0);
 									}

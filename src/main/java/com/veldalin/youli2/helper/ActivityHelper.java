@@ -9,4 +9,6 @@ public class ActivityHelper {
     }
     public static void setupActivity(Activity activity){
     }
+    public static void release(Context context){
+    }
 }

@@ -261,7 +261,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
      * in the background is kept in dayInfo but not drawn.
      */
     protected void bindDayInfo() {
-        if (dayInfo!=null&&isResumed()) {
+        if (dayInfo!=null&&isScreenResumed()) {
             // The gold reward text is shown until the user has shared. After that, a prompt to
             // share with friends is shown instead.
             if (!dayInfo.getIsShare()) {
