@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 /**
  * A title bar: a back button that closes the screen, the title (app:ctv_title) in the middle and
- * a text button on the right (app:ctv_rightText).
+ * a text button on the right (app:ctv_rightText), on the app's red unless the layout sets a
+ * background.
  */
 public class CustomTitleView extends FrameLayout {
     private final TextView rightText;
@@ -30,6 +31,9 @@ public class CustomTitleView extends FrameLayout {
         String title = a.getString(R.styleable.CustomTitleView_ctv_title);
         String right = a.getString(R.styleable.CustomTitleView_ctv_rightText);
         a.recycle();
+        if (getBackground() == null) {
+            setBackgroundColor(Color.parseColor("#FC2A41"));
+        }
         barHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
         int padding = barHeight / 4;
 
