@@ -142,7 +142,7 @@ public abstract class LazyLoadFragment extends Fragment {
             args.putString("param1", param1);
             args.putString("param2", param2);
             fragment.setArguments(args);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
