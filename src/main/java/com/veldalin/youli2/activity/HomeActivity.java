@@ -253,8 +253,8 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 	 */
 	protected void initFragment() {
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		homeFragment = LazyLoadFragment.newInstance(HomeFragment.class, "5", "推荐");
-		homeFragment.setPageTag("home_fragment_" + "推荐");
+		homeFragment = LazyLoadFragment.newFragment(HomeFragment.class, "5", "推荐");
+		homeFragment.setPageName("home_fragment_" + "推荐");
 		transaction.replace(R.id.home_frame_layout, homeFragment);
 		transaction.commit();
 		activeEvent = pickActiveEvent();
@@ -369,7 +369,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 		actionEnterShown.set(false);
 		isPageVisible = true;
 		todayDate = DateUtils.formatNow("yyyyMMdd");
-		setShowTitle(false);
+		hideBack = true;
 		setContentView(R.layout.x_home_act, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
 
 		IntentFilter filter = new IntentFilter();

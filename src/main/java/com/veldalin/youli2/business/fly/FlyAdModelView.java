@@ -470,7 +470,7 @@ public class FlyAdModelView extends LinearLayout {
 
 
     private void speedUpWithVideoAd() {
-        if (VideoAdManager.isAdBlocked(hostActivity)) {
+        if (VideoAdManager.checkVideoLimit(hostActivity)) {
             return;
         }
 
@@ -484,7 +484,7 @@ public class FlyAdModelView extends LinearLayout {
                 String mainActivityAd = RewardAdConfigManager.getInstance().getAdId("mainVideoAdCache");
                 // The ad is shown on MainActivity itself or on the parent MainActivity when this
                 // view is hosted in a child activity.
-                AdDisplayHelper.showRewardVideo(hostActivity instanceof MainActivity ? hostActivity : hostActivity.getParent(), mainActivityAd, false, new AdCallback() {
+                AdDisplayHelper.showLoadingAd(hostActivity instanceof MainActivity ? hostActivity : hostActivity.getParent(), mainActivityAd, false, new AdCallback() {
 
                     @Override
                     public void onAdStatus(VideoAdStatus videoAdStatus) {
@@ -551,7 +551,7 @@ public class FlyAdModelView extends LinearLayout {
     private AtomicBoolean adViewClicked = new AtomicBoolean(false);
 
     private void prepareVideoAd() {
-        if (VideoAdManager.isAdBlocked(hostActivity)) {
+        if (VideoAdManager.checkVideoLimit(hostActivity)) {
             setImageClickable(true);
             return;
         }
@@ -564,7 +564,7 @@ public class FlyAdModelView extends LinearLayout {
             if (hostActivity instanceof MainActivity
                     || hostActivity.getParent() instanceof MainActivity) {
                 String mainActivityAd = RewardAdConfigManager.getInstance().getAdId("mainVideoAdCache");
-                AdDisplayHelper.showRewardVideoWithLoading(hostActivity instanceof MainActivity ? hostActivity : hostActivity.getParent(), mainActivityAd, false, "正在加载", new AdCallback() {
+                AdDisplayHelper.showAd(hostActivity instanceof MainActivity ? hostActivity : hostActivity.getParent(), mainActivityAd, false, null, null, "正在加载", new AdCallback() {
 
                     @Override
                     public void onAdStatus(VideoAdStatus videoAdStatus) {
