@@ -418,7 +418,8 @@ public class McnApplication extends BaseApplication {
         return userLiveData;
     }
 
-    public UserVo getUser() {
+    // Named apart from the platform's ContextWrapper.getUser(), which returns the UserHandle.
+    public UserVo getUserVo() {
         return user;
     }
 

@@ -125,7 +125,7 @@ public class BindPaymentActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void saveUserInfo() {
-        UserVo userVo = McnApplication.getInstance().getUser();
+        UserVo userVo = McnApplication.getInstance().getUserVo();
         if (userVo != null) {
             userVo.username = realName;
             userVo.idCard = idCard;

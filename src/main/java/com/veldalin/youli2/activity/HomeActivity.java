@@ -1314,7 +1314,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 					loadNotice();
 					return;
 				}
-				UserVo user = McnApplication.getInstance().getUser();
+				UserVo user = McnApplication.getInstance().getUserVo();
 				String img = "";
 				if(user !=null)
 				{

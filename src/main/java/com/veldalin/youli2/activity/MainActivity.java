@@ -116,7 +116,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         }
         registerReceivers();
         SpUtils.put(this,"app_is_again_enter",true);
-        currentUser = McnApplication.getInstance().getUser();
+        currentUser = McnApplication.getInstance().getUserVo();
         AdSessionManager.getInstance().setActivity(this);
         String adId = RewardAdConfigManager.getInstance().getAdId("mainVideoAdCache");
         PLog.pi("首页激励广告缓存使用的统一广告位adId: " + adId);
@@ -227,7 +227,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
         String tabName = tabHost.getCurrentTabTag();
         if (TextUtils.isEmpty(tabName)) return;
 
-        currentUser = McnApplication.getInstance().getUser();
+        currentUser = McnApplication.getInstance().getUserVo();
         if (currentUser == null) {
             ToastUtils.show(this,"您的应用出现异常，请重启应用");
             return;

@@ -452,10 +452,10 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
             return;
         }
 
-        UserVo user = McnApplication.getInstance().getUser();
+        UserVo user = McnApplication.getInstance().getUserVo();
         if (McnApplication.getInstance().isNewUser()) {
 
-            // user is read without a null check. This assumes getUser() is non-null whenever
+            // user is read without a null check. This assumes getUserVo() is non-null whenever
             // isNewUser() is true.
             if (user.status != 0) {
                 showAccountStatusDialog();
@@ -485,7 +485,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
                         DialogUtils.dismissLoading(loadingDialog2);
                         if (data != null) {
                             if (data.getSignInList() != null && data.getSignInList().size() > 0) {
-                                UserVo user = McnApplication.getInstance().getUser();
+                                UserVo user = McnApplication.getInstance().getUserVo();
                                 String signInReward = McnApplication.getInstance().isNewUser() ? user.signInReward : "";
                                 // If a dialog appeared while the request was running, the new data
                                 // is dropped. Otherwise any old, hidden dialog is thrown away and
@@ -666,7 +666,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
         int id = view.getId();
         if (id == R.id.back || id == R.id.helpIcon) {
             if (McnApplication.getInstance().isNewUser()) {
-                if (McnApplication.getInstance().getUser().status != 0) {
+                if (McnApplication.getInstance().getUserVo().status != 0) {
                     showAccountStatusDialog();
                 }
             } else {
@@ -674,10 +674,10 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
             }
         } else if (id == R.id.signInButton) {
             if (McnApplication.getInstance().isNewUser()) {
-                if (McnApplication.getInstance().getUser().status != 0) {
+                if (McnApplication.getInstance().getUserVo().status != 0) {
                     showAccountStatusDialog();
                 } else {
-                    if (McnApplication.getInstance().getUser().signIn == 0) {
+                    if (McnApplication.getInstance().getUserVo().signIn == 0) {
                         requestSignInDialog();
 
                         BusyPointForClickVo pointForClickVo = BusyPointForClickVo.createBusyPointForClickVo();
@@ -709,7 +709,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
             }
         } else if (id == R.id.withdrawEntry) {
             if (McnApplication.getInstance().isNewUser()) {
-                if (McnApplication.getInstance().getUser().status != 0) {
+                if (McnApplication.getInstance().getUserVo().status != 0) {
                     showAccountStatusDialog();
                 } else {
                     // A value of 1 is refused here with its own toast. Other non-zero values reach
@@ -937,7 +937,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
      * set each time, and it captures this call's user object.
      */
     protected void refreshUserInfo() {
-        final UserVo user = McnApplication.getInstance().getUser();
+        final UserVo user = McnApplication.getInstance().getUserVo();
         if (user == null) {
             return;
         }

@@ -194,7 +194,7 @@ public class MyWalletActivity extends BaseBusinessActivity implements View.OnCli
             shareContentVo.setShareType(ShareContentVo.ShareContentType.INCOME);
             shareContentVo.setChannelId("MyWallet");
 
-            UserVo userVo = McnApplication.getInstance().getUser();
+            UserVo userVo = McnApplication.getInstance().getUserVo();
             // The share link needs the user's avatar, invitation code and id, so sharing stops
             // here without a logged-in user.
             if (userVo == null) {
@@ -329,7 +329,7 @@ public class MyWalletActivity extends BaseBusinessActivity implements View.OnCli
                 highlightTab(1);
                 break;
             case R.id.my_wallet_withdrawTextView:   // 提现按钮
-                UserVo userVo = McnApplication.getInstance().getUser();
+                UserVo userVo = McnApplication.getInstance().getUserVo();
                 // A user status other than 0 blocks withdrawal before the account is checked.
                 if (userVo != null && userVo.status != 0) {
                     showMessage("您已被封禁，无权限提现！");

@@ -26,7 +26,7 @@ public class UserInfoEditActivity extends BaseBusinessActivity {
         setTitleText("个人资料");
         nickText = findViewById(R.id.user_info_nick);
         ImageView headImage = findViewById(R.id.user_info_head);
-        UserVo user = McnApplication.getInstance().getUser();
+        UserVo user = McnApplication.getInstance().getUserVo();
         if (user != null) {
             nickText.setText(user.nickName);
             UiHelper.loadCircleImage(this, user.headurl, headImage);
@@ -44,7 +44,7 @@ public class UserInfoEditActivity extends BaseBusinessActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_NICK && resultCode == RESULT_OK && data != null) {
             String newNick = data.getStringExtra("newNick");
-            UserVo user = McnApplication.getInstance().getUser();
+            UserVo user = McnApplication.getInstance().getUserVo();
             if (user != null) {
                 user.nickName = newNick;
             }

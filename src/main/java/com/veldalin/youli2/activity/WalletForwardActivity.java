@@ -346,7 +346,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements View.
         busy.setSource("withdraw_cash_success");
         busy.setItemName(selectedMoney);
         busy.setItemId(withdrawId + "");
-        UserVo vo = McnApplication.getInstance().getUser();
+        UserVo vo = McnApplication.getInstance().getUserVo();
         if (vo != null){
             if (vo.status!=0) {
                 showMessage("您已被封禁，无权限提现！");
@@ -679,7 +679,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements View.
     }
 
     protected void refreshUserState() {
-        UserVo vo = McnApplication.getInstance().getUser();
+        UserVo vo = McnApplication.getInstance().getUserVo();
         // The flag is cleared before reloading, so onResume refreshes only after another screen
         // has been opened from here.
         needRefresh = false;

@@ -22,7 +22,7 @@ public class SignInController {
     }
 
     public void handleSignInSuccess(Activity activity, SignInVo data) {
-        UserVo user = McnApplication.getInstance().getUser();
+        UserVo user = McnApplication.getInstance().getUserVo();
         if (user != null) {
             user.signIn = 1;
         }
@@ -46,7 +46,7 @@ public class SignInController {
         if (signInButton == null) {
             return;
         }
-        UserVo user = McnApplication.getInstance().getUser();
+        UserVo user = McnApplication.getInstance().getUserVo();
         signInButton.setVisibility(View.VISIBLE);
         signInButton.setText(user != null && user.signIn != 0 ? "已签到" : "签到");
     }

@@ -53,7 +53,7 @@ public class BottomTabController {
     private void initTodayTab() {
         // Only new users whose user record does not carry newUser equal to 1 can be sent to the
         // center tab.
-        if (McnApplication.getInstance().isNewUser() && McnApplication.getInstance().getUser().newUser != 1) {
+        if (McnApplication.getInstance().isNewUser() && McnApplication.getInstance().getUserVo().newUser != 1) {
             String saveDate = SharedPreferencesUtils.getString("TAB_TODAY", "");
             // Offset 0 with pattern yyyyMMdd gives today, for example 20240105, compared with the
             // stored value as a plain string.

@@ -454,14 +454,14 @@ public class JsTaskInterface {
 
 				String postUrl;
 				if (url.contains("?")) {
-					postUrl = url + "&urlImg=" + (McnApplication.getInstance().getUser() == null ? "" : McnApplication.getInstance().getUser().headurl)
+					postUrl = url + "&urlImg=" + (McnApplication.getInstance().getUserVo() == null ? "" : McnApplication.getInstance().getUserVo().headurl)
 							+ "&userId=" + McnApplication.getInstance().getUserId() + "&token=" + McnApplication.getInstance().getUserToken()
 							+ "&type=" + typeValue
 							+ "&shareTitle=" + tempTitle
 							+ "&shareDesc=" + tempDesc
 							+ "&shareThumbUrl=" + tempUrl;
 				} else {
-					postUrl = url + "?urlImg=" + (McnApplication.getInstance().getUser() == null ? "" : McnApplication.getInstance().getUser().headurl)
+					postUrl = url + "?urlImg=" + (McnApplication.getInstance().getUserVo() == null ? "" : McnApplication.getInstance().getUserVo().headurl)
 							+ "&userId=" + McnApplication.getInstance().getUserId() + "&token=" + McnApplication.getInstance().getUserToken()
 							+ "&type=" + typeValue
 							+ "&shareTitle=" + tempTitle
@@ -604,8 +604,8 @@ public class JsTaskInterface {
 
 	@JavascriptInterface
 	public int isInvited() {
-		if (McnApplication.getInstance().getUser() != null && McnApplication.getInstance().getUser().pid != null
-				&& McnApplication.getInstance().getUser().pid > 0) {
+		if (McnApplication.getInstance().getUserVo() != null && McnApplication.getInstance().getUserVo().pid != null
+				&& McnApplication.getInstance().getUserVo().pid > 0) {
 			return 1;
 		}
 		return 0;
@@ -1615,12 +1615,12 @@ public class JsTaskInterface {
 		shareContentVo.setTitle(title);
 		shareContentVo.setDes(context.getString(R.string.share_des));
 		shareContentVo.setShareType(ShareContentVo.ShareContentType.INVIATION);
-		String urlValue = url + "userImg=" + (McnApplication.getInstance().getUser() == null
-				? "" : McnApplication.getInstance().getUser().headurl) + "&userName=" +
-				(McnApplication.getInstance().getUser() == null ? "" :
-						McnApplication.getInstance().getUser().nickName) + "&invitationCode=" +
-				(McnApplication.getInstance().getUser() == null ? "" :
-						McnApplication.getInstance().getUser().invitationCode) + "&token=" + McnApplication.getInstance().getUserToken();
+		String urlValue = url + "userImg=" + (McnApplication.getInstance().getUserVo() == null
+				? "" : McnApplication.getInstance().getUserVo().headurl) + "&userName=" +
+				(McnApplication.getInstance().getUserVo() == null ? "" :
+						McnApplication.getInstance().getUserVo().nickName) + "&invitationCode=" +
+				(McnApplication.getInstance().getUserVo() == null ? "" :
+						McnApplication.getInstance().getUserVo().invitationCode) + "&token=" + McnApplication.getInstance().getUserToken();
 		shareContentVo.setUrl(urlValue);
 		return shareContentVo;
 	}

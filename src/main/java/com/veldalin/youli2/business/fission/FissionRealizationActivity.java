@@ -164,7 +164,7 @@ public class FissionRealizationActivity extends BaseBusinessActivity {
      * binding, then the server count check.
      */
     private void requestWithdraw() {
-        UserVo personData = McnApplication.getInstance().getUser();
+        UserVo personData = McnApplication.getInstance().getUserVo();
         BusyPointForClickVo point = BusyPointForClickVo.createBusyPointForClickVo();
         point.setReferer("withdraw_cash_fission");
         point.setButtonType("button_wallet_money_submit_fission");
@@ -391,7 +391,7 @@ public class FissionRealizationActivity extends BaseBusinessActivity {
                         }
                     }
                 }
-                UserVo personData = McnApplication.getInstance().getUser();
+                UserVo personData = McnApplication.getInstance().getUserVo();
                 // This call overrides the status text set above, based only on the user's account;
                 // the value "null" as a string counts as unbound.
                 setBindState(personData != null && !TextUtils.isEmpty(personData.account) && !"null".equalsIgnoreCase(personData.account));

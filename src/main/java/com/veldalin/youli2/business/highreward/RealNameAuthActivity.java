@@ -34,7 +34,7 @@ public class RealNameAuthActivity extends BaseBusinessActivity {
         nameEdit = findViewById(R.id.real_name_name);
         idCardEdit = findViewById(R.id.real_name_id_no);
         findViewById(R.id.real_name_submit).setOnClickListener(this);
-        UserVo userVo = McnApplication.getInstance().getUser();
+        UserVo userVo = McnApplication.getInstance().getUserVo();
         if (userVo != null) {
             nameEdit.setText(userVo.username);
             idCardEdit.setText(userVo.idCard);
@@ -58,7 +58,7 @@ public class RealNameAuthActivity extends BaseBusinessActivity {
         RetrofitRequest.INSTANCE.sendPostRequest("/home/data/v1/binding/idCardOrOpenIdByWithDrawTask", params, new Subscriber<String>() {
             @Override
             public void onResult(String data) {
-                UserVo userVo = McnApplication.getInstance().getUser();
+                UserVo userVo = McnApplication.getInstance().getUserVo();
                 if (userVo != null) {
                     userVo.username = realName;
                     userVo.idCard = idCard;

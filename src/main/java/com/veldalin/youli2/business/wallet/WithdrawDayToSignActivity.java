@@ -97,7 +97,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
      * its null check. The user name and avatar are set only when a user is logged in.
      */
     private void bindSecondaryViews() {
-        UserVo userVo = McnApplication.getInstance().getUser();
+        UserVo userVo = McnApplication.getInstance().getUserVo();
         if (userVo != null) {
             secondNicknameText.setText(userVo.nickName);
             UiHelper.loadCircleImage(this, userVo.headurl, secondAvatarImage);
@@ -269,7 +269,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
             } else {
                 goldText.setText("分享给好友吧");
             }
-            UserVo userVo = McnApplication.getInstance().getUser();
+            UserVo userVo = McnApplication.getInstance().getUserVo();
             if (userVo != null) {
                 nicknameText.setText(userVo.nickName);
                 UiHelper.loadCircleImage(this, userVo.headurl, avatarImage);

@@ -1960,7 +1960,7 @@ public class HomeFragment extends LazyLoadFragment {
                     if (!StepUtils.hasLocalRecord(McnApplication.getInstance())) {
                         boolean isNewUser = false;
                         if (McnApplication.getInstance().isNewUser()) {
-                            if (McnApplication.getInstance().getUser().newUser == 1) {
+                            if (McnApplication.getInstance().getUserVo().newUser == 1) {
                                 isNewUser = true;
                             }
                             if (stepRecordCache.getStepNumCount() <= 0 && isNewUser) {
@@ -2431,8 +2431,8 @@ public class HomeFragment extends LazyLoadFragment {
                 }
                 // Saves the user's record after every answer, so the default step logic in
                 // initStepCompare() is skipped later.
-                if (McnApplication.getInstance().getUser() != null) {
-                    StepUtils.saveUserRecord(getSafeContext(), McnApplication.getInstance().getUser().mobile);
+                if (McnApplication.getInstance().getUserVo() != null) {
+                    StepUtils.saveUserRecord(getSafeContext(), McnApplication.getInstance().getUserVo().mobile);
                 }
                 requestStepRandomGold(0);
                 //数据埋点
