@@ -323,7 +323,7 @@ class StandInBackend {
                 return card;
             }
             case "/home/data/v1/get/user/payroll":
-                return u.goldLog;
+                return page("1".equals(p.get("type")) ? cashLog(u) : u.goldLog, intParam(p, "pageNum", 1), intParam(p, "pageSize", 20));
             case "/video/withdraw/select/info":
                 return withdrawDay(u);
             case "/video/withdraw/add/video":
@@ -968,8 +968,17 @@ class StandInBackend {
         double fromCash = Math.min(u.cash, rmb);
         u.cash -= fromCash;
         u.gold -= (int) Math.ceil((rmb - fromCash) * wallet().get("goldPerYuan").getAsInt() - 1e-6);
-        u.withdrawals.add(map("optionId", option.get("id").getAsInt(), "rmb", rmb, "day", u.day, "time", now()));
+        u.withdrawals.add(map("optionId", option.get("id").getAsInt(), "rmb", rmb, "day", u.day, "time", now(), "creatdate", System.currentTimeMillis()));
         return map("time", now());
+    }
+
+    /** The cash records of the wallet: each withdrawal, newest first, as money going out. */
+    private List<Map<String, Object>> cashLog(User u) {
+        List<Map<String, Object>> log = new ArrayList<>();
+        for (Map<String, Object> w : u.withdrawals) {
+            log.add(0, map("creatdate", w.get("creatdate"), "gold", 0, "name", "提现", "rmb", -(Double) w.get("rmb"), "type", 2, "cause", ""));
+        }
+        return log;
     }
 
     private Object withdrawDay(User u) {

@@ -347,7 +347,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
         super.onCreate(savedInstanceState);
         // Progress layout type, so the loading, content and failure states managed by the base
         // class are available.
-        setContentLayout(2131427399, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
+        setContentView(2131427399, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
         StatusBarUtils.transparencyBar(this);
         
         findViews();
