@@ -1,21 +1,25 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied, puts their classes on the class path, and makes R and the
+# Unpacks the AARs that Maven copied, puts their classes on the class path (target/classes for javac
+# and the tests; target/aar-classes for Kotlin, which can't read nested classes from its own output
+# folder), and makes R and the
 # resource APK with Debian's aapt; makes the AIDL interfaces' Java with Debian's aidl; writes Robolectric's
 # test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
-mkdir -p "$T/aar" "$T/classes" "$T/test-aar-classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
+mkdir -p "$T/aar" "$T/classes" "$T/aar-classes" "$T/test-aar-classes" "$T/generated-sources/r" "$T/test-classes/com/android/tools"
 for a in "$T"/aars/*.aar "$T"/test-aars/*.aar; do
   n=$(basename "$a" .aar); d="$T/aar/$n"
-  if [ ! -f "$d/.done" ]; then
+  if [ ! -f "$d/.unpacked" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
-    out="$T/classes"; case "$a" in */test-aars/*) out="$T/test-aar-classes";; esac
-    for j in "$d"/classes.jar "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qqo "$j" -d "$out" -x 'META-INF/*'; done
+    outs=("$T/classes" "$T/aar-classes"); case "$a" in */test-aars/*) outs=("$T/test-aar-classes");; esac
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -f "$j" ] && for out in "${outs[@]}"; do unzip -qqo "$j" -d "$out" -x 'META-INF/*'; done
+    done
     # aapt 1's framework has no android:lStar (API 31), which androidx.core's ColorStateListItem names:
     # a local attr of the same R field name stands in for it.
     [ -f "$d/res/values/values.xml" ] && sed -i 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#' "$d/res/values/values.xml"
-    touch "$d/.done"
+    touch "$d/.unpacked"
   fi
 done
 res=(); pkgs=(com.dranero.view com.dranero.util com.dranero.buryingpoint com.dranero.base)
