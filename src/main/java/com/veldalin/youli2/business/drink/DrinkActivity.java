@@ -59,6 +59,7 @@ import com.veldalin.youli2.activity.BaseActivity;
 import com.veldalin.youli2.activity.BaseBusinessActivity;
 import com.veldalin.youli2.ad.RewardAdConfigManager;
 import com.veldalin.youli2.business.drink.activity.DrinkCurveActivity;
+import com.veldalin.youli2.business.drink.activity.DrinkSuccess2Activity;
 import com.veldalin.youli2.business.drink.b.CupAdapter;
 import com.veldalin.youli2.business.drink.b.HintPagerAdapter;
 import com.veldalin.youli2.business.drink.c.NoteInputDialog;
@@ -817,6 +818,12 @@ public class DrinkActivity extends BaseBusinessActivity {
     }
 
     private void onGoldAdded() {
+        // The success page shows this drink's gold and the cup image preloaded from imageList;
+        // coming back from it (request 8989) offers the reward video.
+        Intent intent = new Intent(DrinkActivity.this, DrinkSuccess2Activity.class);
+        intent.putExtra("COIN", lastDrinkItem.getRewardGold());
+        intent.putExtra("resultImg", cupImageUrl);
+        startActivityForResult(intent, 8989);
     }
 
     protected void initListeners() {
