@@ -762,6 +762,8 @@ public class DrinkActivity extends BaseBusinessActivity {
                         @Override
                         public void onSubmit(String text) {
                             BarrageComment barrage = barrageAdapter.createBarrage();
+                            // The user's own comment is drawn by the adapter's "mine" view.
+                            barrage.setType("mine");
                             barrage.setComment(text);
                             // The user's comment is added to the view at once, before the post
                             // request is sent.
