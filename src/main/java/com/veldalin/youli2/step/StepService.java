@@ -11,7 +11,9 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.os.Build;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteCallbackList;
 import android.os.RemoteException;
 import android.text.TextUtils;
@@ -23,6 +25,7 @@ import com.veldalin.youli2.R;
 import com.veldalin.youli2.Vo.ResidentNotifyVo;
 import com.veldalin.youli2.aidl.IStepCallBack;
 import com.veldalin.youli2.aidl.IStepManager;
+import com.veldalin.youli2.business.drink.activity.DrinkTipActivity;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,7 +33,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * 计步服务: counts the day's steps from the step sensor into the step preferences, keeps the
  * resident notification with today's total, and tells the bound screens (IStepManager) each new
- * total. A new day moves today's count to yesterday and clears the day's extras.
+ * total. A new day moves today's count to yesterday and clears the day's extras. While the drink
+ * reminder is switched on, it shows the reminder (DrinkTipActivity) once an hour.
  */
 public class StepService extends Service implements SensorEventListener {
 
@@ -39,9 +43,24 @@ public class StepService extends Service implements SensorEventListener {
 
     private static final int NOTIFY_ID = 1001;
     private static final String CHANNEL_ID = "step";
+    /** How often the drink reminder pops up while its switch (NoticeSettingActivity) is on. */
+    static final long DRINK_TIP_INTERVAL = 60 * 60 * 1000L;
 
     private final RemoteCallbackList<IStepCallBack> callbacks = new RemoteCallbackList<>();
     private SensorManager sensorManager;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    private final Runnable drinkTip = new Runnable() {
+        @Override
+        public void run() {
+            if ((boolean) StepPrefsHelper.get(StepService.this, "drink_tip_open_key", false)) {
+                Intent intent = new Intent(StepService.this, DrinkTipActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+            }
+            handler.postDelayed(this, DRINK_TIP_INTERVAL);
+        }
+    };
 
     private final IStepManager.Stub binder = new IStepManager.Stub() {
         @Override
@@ -71,6 +90,7 @@ public class StepService extends Service implements SensorEventListener {
                 sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_NORMAL);
             }
         }
+        handler.postDelayed(drinkTip, DRINK_TIP_INTERVAL);
     }
 
     @Override
@@ -95,6 +115,7 @@ public class StepService extends Service implements SensorEventListener {
             sensorManager.unregisterListener(this);
         }
         callbacks.kill();
+        handler.removeCallbacks(drinkTip);
         running.set(false);
     }
 
