@@ -17,6 +17,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -25,7 +26,6 @@ import com.dranero.util.ScreenUtils
 import com.dranero.util.StatusBarUtils
 import com.dranero.util.ToastUtils
 import com.dranero.util.Utils
-import com.dranero.util.glide.GlideApp
 import com.dranero.util.glide.GlideLoadUtils
 import com.dranero.util.net.RetrofitRequest
 import com.dranero.util.net.Subscriber
@@ -129,7 +129,7 @@ class InviteActivity : BaseBusinessActivity() {
                     // image once that finishes.
                     findViewById<RelativeLayout>(R.id.rl_act_invitePoster_share)
                         .setBackgroundResource(R.mipmap.shanre_bg)
-                    GlideApp.with(this)
+                    Glide.with(this)
                         .load(R.mipmap.shanre_bg)
                         .into(object : SimpleTarget<Drawable>() {
                             override fun onResourceReady(
@@ -306,7 +306,7 @@ class InviteActivity : BaseBusinessActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentLayout(R.layout.activity_invite, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS)
+        setContentView(R.layout.activity_invite, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS)
         StatusBarUtils.transparencyBar(this)
         setupClickListeners()
     }

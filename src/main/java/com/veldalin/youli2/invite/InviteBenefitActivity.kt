@@ -11,20 +11,23 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.dranero.util.StatusBarUtils
+import com.dranero.view.CustomTitleView
 import com.dranero.util.net.RetrofitRequest
 import com.dranero.util.net.Subscriber
 import com.veldalin.youli2.R
 import com.veldalin.youli2.activity.BaseActivity
 import com.veldalin.youli2.activity.BaseBusinessActivity
 import com.veldalin.youli2.invite.model.InviteEarningRecord
-import kotlinx.android.synthetic.main.activity_invite_benefit.*
 
 class InviteBenefitActivity : BaseBusinessActivity() {
+    private val title_view get() = findViewById<CustomTitleView>(R.id.title_view)
+    private val iv_empty get() = findViewById<View>(R.id.iv_empty)
+    private val recycler_benefit get() = findViewById<RecyclerView>(R.id.recycler_benefit)
     protected fun initViews() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentLayout(R.layout.activity_invite_benefit, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS)
+        setContentView(R.layout.activity_invite_benefit, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS)
         StatusBarUtils.transparencyBar(this)
         title_view.fitStateBarHeight()
         initViews()

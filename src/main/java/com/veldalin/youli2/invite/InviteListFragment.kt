@@ -68,14 +68,14 @@ class InviteListFragment : LazyLoadFragment() {
                         smartLayout.s()
                         if (list != null && list.isNotEmpty()) {
                             if (pageNum == 1) {
-                                adapter.replaceFriends(list)
+                                adapter.replaceFriends(list.toMutableList())
                                 // A first page shorter than 10 items is taken as the whole list,
                                 // so H(false) is called on the refresh layout.
                                 if (list.size < 10) {
                                     smartLayout.H(false)
                                 }
                             } else {
-                                adapter.addFriends(list)
+                                adapter.addFriends(list.toMutableList())
                             }
                         } else {
                             // An empty or null page gets the same H(false) call; on page 1 the

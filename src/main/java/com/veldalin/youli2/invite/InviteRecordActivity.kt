@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
+import android.widget.TextView
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -12,12 +13,23 @@ import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
 import com.dranero.util.StatusBarUtils
+import com.dranero.view.CustomTitleView
 import com.veldalin.youli2.R
 import com.veldalin.youli2.activity.BaseActivity
 import com.veldalin.youli2.activity.BaseBusinessActivity
-import kotlinx.android.synthetic.main.activity_invite_record.*
 
 class InviteRecordActivity : BaseBusinessActivity() {
+    private val title_view get() = findViewById<CustomTitleView>(R.id.title_view)
+    private val viewpager_invite get() = findViewById<ViewPager>(R.id.viewpager_invite)
+    private val tv_tudi get() = findViewById<TextView>(R.id.tv_tudi)
+    private val tv_tusun get() = findViewById<TextView>(R.id.tv_tusun)
+    private val tv_djh get() = findViewById<TextView>(R.id.tv_djh)
+    private val indicator_tudi get() = findViewById<View>(R.id.indicator_tudi)
+    private val indicator_tusun get() = findViewById<View>(R.id.indicator_tusun)
+    private val indicator_djh get() = findViewById<View>(R.id.indicator_djh)
+    private val rl_tudi get() = findViewById<View>(R.id.rl_tudi)
+    private val rl_tusun get() = findViewById<View>(R.id.rl_tusun)
+    private val rl_djh get() = findViewById<View>(R.id.rl_djh)
 
      private val tabs = ArrayList<InviteListFragment>()
      private val pageChangeListener = PageChangeListener()
@@ -28,7 +40,7 @@ class InviteRecordActivity : BaseBusinessActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentLayout(R.layout.activity_invite_record, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS)
+        setContentView(R.layout.activity_invite_record, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS)
         StatusBarUtils.transparencyBar(this)
         title_view.fitStateBarHeight()
         initViews()
@@ -40,7 +52,7 @@ class InviteRecordActivity : BaseBusinessActivity() {
         // The order is fixed: inviteType 1 is page 0, 2 is page 1, 3 is page 2. The click handlers
         // and onPageSelected branches depend on these indices.
         for (inviteType in 1..3) {
-            tabs.add(InviteListFragment.factory.newInstance(inviteType))
+            tabs.add(InviteListFragment.Factory.newInstance(inviteType))
         }
         viewpager_invite.adapter = RecordPagerAdapter(supportFragmentManager, tabs)
         viewpager_invite.addOnPageChangeListener(pageChangeListener)

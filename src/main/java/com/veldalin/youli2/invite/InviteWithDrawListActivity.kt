@@ -71,7 +71,7 @@ class InviteWithDrawListActivity : BaseBusinessActivity() {
                     }
                     // Page 1 replaces whatever was shown. Later pages are appended.
                     if (pageNum == 1) {
-                        listAdapter.replaceItems(list)
+                        listAdapter.replaceItems(list.toMutableList())
 
                     } else {
                         listAdapter.appendItems(list)
