@@ -19,6 +19,11 @@ public class SpanStringUtils {
         return spannable;
     }
 
+    /** Colours the text from start to end. */
+    public static SpannableString setStyleForegroundColor(String text, int start, int end, String color) {
+        return setStyleForegroundColor(text, new SpannableStrVo(start, end, color));
+    }
+
     /** Colours each given span, and makes the ones marked bold bold. */
     public static SpannableString setTextForegroundColorAndBold(String text, SpannableStrVo[] spans) {
         SpannableString spannable = setStyleForegroundColor(text, spans);

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -98,6 +99,21 @@ public abstract class BaseBusinessActivity extends BaseActivity {
     protected void finalize() throws Throwable {
         super.finalize();
         LogUtils.d(simpleName, "=================activity:" + getClass().getSimpleName() + "被回收");
+    }
+
+    /** Lets the page run under a transparent status bar, whose height statusBarHeight then holds. */
+    protected void initStatusBar() {
+        StatusBarUtils.transparencyBar(this);
+        statusBarHeight = StatusBarUtils.getStarusBarHeight(this);
+    }
+
+    /** A translucent status bar over the page, or (false) the plain one. */
+    protected void setStatusBarTranslucent(boolean translucent) {
+        if (translucent) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
     }
 
     @Override

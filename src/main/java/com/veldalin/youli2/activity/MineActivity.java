@@ -771,7 +771,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setGestureEnabled(false);
-        setContentLayout(R.layout.activity_mine_pure_flat, LayoutType.LAYOUT_TYPE_PROGRESS);
+        setContentView(R.layout.activity_mine_pure_flat, LayoutType.LAYOUT_TYPE_PROGRESS);
 
         // The isRegistered check avoids the exception EventBus throws on a second register of the
         // same subscriber.

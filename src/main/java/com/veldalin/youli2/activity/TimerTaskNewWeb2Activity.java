@@ -61,7 +61,7 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setLayout(R.layout.activity_h5, BaseActivity.LayoutType.LAYOUT_TYPE_NORMAL);
+        setContentView(R.layout.activity_h5, BaseActivity.LayoutType.LAYOUT_TYPE_NORMAL);
         Intent intent = getIntent();
         if (intent != null) {
             webUrl = intent.getStringExtra("webUrl");

@@ -689,7 +689,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_task_web, BaseActivity.LayoutType.LAYOUT_TYPE_NORMAL);
+        setContentView(R.layout.activity_task_web, BaseActivity.LayoutType.LAYOUT_TYPE_NORMAL);
         final Intent intent = getIntent();
         if (intent != null) {
             webUrl = intent.getStringExtra("webUrl");

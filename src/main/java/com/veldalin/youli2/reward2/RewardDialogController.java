@@ -448,7 +448,7 @@ public class RewardDialogController implements AdLoader.AdLoadListener {
                     dismissAllDialogs();
                 }
             });
-            rewardDialog.setListener(dialogListener);
+            rewardDialog.setDialogListener(dialogListener);
             rewardDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialog) {

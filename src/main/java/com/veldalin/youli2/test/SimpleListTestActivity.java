@@ -44,7 +44,7 @@ public class SimpleListTestActivity extends BaseBusinessActivity {
         PkgListManager pkgListManager = new PkgListManager();
         // The adapter is only installed when the result is a List; any other result leaves the
         // list empty with no message.
-        pkgListManager.loadPkgList(new ResultCallback() {
+        pkgListManager.loadPkgDayRecords(new ResultCallback() {
             @Override
             public void onResult(Object object) {
                 if (object instanceof List) {

@@ -926,7 +926,7 @@ public class JsTaskInterface {
 		if (adService == null) {
 			adService = new WebAdBridge(context, webView);
 		}
-		adService.openKkzWeb(url, title);
+		adService.openWebPage(url, title);
 	}
 
 	private final AtomicBoolean isCanLoadRewardAd = new AtomicBoolean(true);
@@ -1218,7 +1218,7 @@ public class JsTaskInterface {
 				if (context instanceof FragmentActivity && !context.isFinishing()) {
 					if (videoAdDialogUseManager != null) {
 						if (amount > 0) {
-							videoAdDialogUseManager.setRandomGold(amount);
+							videoAdDialogUseManager.setGoldTypeCode(amount);
 						}
 						videoAdDialogUseManager.setWebView(webView);
 						if (!McnApplication.getInstance().checkChannelSwitch()) {
@@ -1583,7 +1583,7 @@ public class JsTaskInterface {
 				if (context instanceof FragmentActivity && !context.isFinishing()) {
 					if (videoAdDialogUseManager != null) {
 						if (randomGold > 0) {
-							videoAdDialogUseManager.setRandomGold(randomGold);
+							videoAdDialogUseManager.setGoldTypeCode(randomGold);
 						}
 						videoAdDialogUseManager.setWebView(webView);
 						if (!McnApplication.getInstance().checkChannelSwitch()) {

@@ -570,7 +570,7 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentLayout(R.layout.activity_withdraw_list, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
+        setContentView(R.layout.activity_withdraw_list, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
         repository = new PkgListManager();
         initViews();
         reloadAllowed = true;
