@@ -93,8 +93,8 @@ public class CmGameActivity extends BaseBusinessActivity {
         @Override
         public void run() {
             int height2 = top_layout.getMeasuredHeight();
-            // H is called with x 0 and y equal to the header height; a 120px header gives a scroll
-            // of (0, 120).
+            // Scrolls to x 0 and y equal to the header height; a 120px header gives a scroll of
+            // (0, 120).
             nested_scrollView.smoothScrollTo(0, height2);
             autoScrollPending = false;
         }
