@@ -1,0 +1,116 @@
+package com.veldalin.youli2.business.rank;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dranero.util.BaseConstants;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.veldalin.youli2.R;
+import com.veldalin.youli2.business.tixianrank.TixianGoldRankActivity;
+import com.veldalin.youli2.login.LoginHomeActivity;
+import com.veldalin.youli2.reward.BeforeTaskDialog;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.StandInServer;
+
+/** The rank screens as a logged-in user meets them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RankActivitiesTest {
+    private StandInServer server;
+
+    @Before
+    public void logIn() throws Exception {
+        server = new StandInServer(0, new File(StandInServer.DEFAULT_DATA_FILE));
+        server.start();
+        BaseConstants.BaseUrl = server.getBaseUrl();
+        LoginHomeActivity login = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
+        login.findViewById(R.id.tv_login_wechat).performClick();
+        await(login::isFinishing);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** A finger drawn upwards over the list: the load-more gesture. */
+    private static void pullUp(SmartRefreshLayout layout) {
+        long now = SystemClock.uptimeMillis();
+        float x = 100;
+        float[] ys = {900, 880, 600, 300};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent event = MotionEvent.obtain(now, now + i * 16L, actions[i], x, ys[i], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    private static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void stepRankListsUsersLoadsToTheEndAndALikeCountsAndPaysGold() throws Exception {
+        StepRankActivity screen = Robolectric.buildActivity(StepRankActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_step_rank);
+        // The stand-in holds three users beside me: my rank row plus four list rows.
+        await(() -> list.getAdapter().getItemCount() == 5);
+
+        SmartRefreshLayout refresh = screen.findViewById(R.id.smart_step_rank);
+        layOut(refresh);
+        pullUp(refresh);
+        // Page 2 is empty: nothing is appended and the list reports no more data.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        layOut(list);
+        View firstRow = list.getChildAt(1);
+        firstRow.findViewById(R.id.rl_rank_item_layout).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof BeforeTaskDialog);
+        layOut(list);
+        TextView likes = list.getChildAt(1).findViewById(R.id.tv_rank_item_toup);
+        assertEquals("1", likes.getText().toString());
+    }
+
+    @Test
+    public void goldAndWithdrawalRanksListTheStandInsUsers() throws Exception {
+        GoldRankActivity gold = Robolectric.buildActivity(GoldRankActivity.class).setup().get();
+        RecyclerView goldList = gold.findViewById(R.id.rv_step_rank);
+        await(() -> goldList.getAdapter().getItemCount() == 5);
+
+        TixianGoldRankActivity withdrawals = Robolectric.buildActivity(TixianGoldRankActivity.class).setup().get();
+        RecyclerView withdrawList = withdrawals.findViewById(R.id.common_rank_list);
+        await(() -> withdrawList.getAdapter().getItemCount() >= 4);
+    }
+}
