@@ -2,9 +2,7 @@ package com.veldalin.youli2.ad;
 
 import static org.junit.Assert.assertEquals;
 
-import com.dranero.base.BaseDataManager;
 import com.dranero.util.SdcardUtil;
-import com.veldalin.youli2.TestDataProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +16,6 @@ public class RewardAdConfigManagerTest {
 
     @Test
     public void adIdsComeFromTheCachedConfigFileOnceItExists() throws Exception {
-        BaseDataManager.getInstance().init(new TestDataProvider("http://127.0.0.1:1/"));
         RewardAdConfigManager manager = RewardAdConfigManager.getInstance();
         File file = new File(SdcardUtil.getAppExternalPath() + "rewardAdIdList.json");
         file.delete();
