@@ -126,14 +126,13 @@ public class StepService extends Service implements SensorEventListener {
         int steps = (int) StepPrefsHelper.get(this, StepUtils.KEY_SENSOR_TODAY, 0);
         if (event.sensor.getType() == Sensor.TYPE_STEP_COUNTER) {
             float counter = event.values[0];
-            float base = (float) StepPrefsHelper.get(this, StepUtils.KEY_SENSOR_BASE, -1f);
-            // The first reading of the day, or one after a reboot reset the counter, starts from
-            // the steps already counted today.
-            if (base < 0 || counter < base) {
-                base = counter - steps;
-                StepPrefsHelper.put(this, StepUtils.KEY_SENSOR_BASE, base);
+            float last = (float) StepPrefsHelper.get(this, StepUtils.KEY_SENSOR_LAST, -1f);
+            // The steps since the last reading are added; a counter below it was reset by a
+            // reboot, so all of it is new. The first reading ever only sets the start.
+            if (last >= 0) {
+                steps += (int) (counter >= last ? counter - last : counter);
             }
-            steps = (int) (counter - base);
+            StepPrefsHelper.put(this, StepUtils.KEY_SENSOR_LAST, counter);
         } else {
             steps++;
         }
@@ -148,8 +147,7 @@ public class StepService extends Service implements SensorEventListener {
 
     /**
      * On the first count of a new day, the stored day becomes yesterday (its sensor steps and
-     * what was added on top), and the default steps, the day's exchange and the counter start
-     * are cleared.
+     * what was added on top), and the default steps and the day's exchange are cleared.
      */
     private void checkNewDay(String today) {
         String day = (String) StepPrefsHelper.get(this, StepUtils.KEY_SENSOR_DATE, "");
@@ -164,7 +162,6 @@ public class StepService extends Service implements SensorEventListener {
             StepUtil.incrementDays(this);
         }
         StepPrefsHelper.put(this, StepUtils.KEY_SENSOR_TODAY, 0);
-        StepPrefsHelper.put(this, StepUtils.KEY_SENSOR_BASE, -1f);
         StepPrefsHelper.put(this, StepUtils.KEY_SENSOR_DATE, today);
     }
 

@@ -13,8 +13,8 @@ public class StepUtils {
     static final String KEY_SENSOR_DATE = "step_sensor_date";
     /** Sensor steps counted today. */
     static final String KEY_SENSOR_TODAY = "step_sensor_today";
-    /** Step-counter reading (steps since boot) at which today's count started; -1 when unknown. */
-    static final String KEY_SENSOR_BASE = "step_sensor_base";
+    /** Last step-counter reading (steps since boot); -1 before the first. */
+    static final String KEY_SENSOR_LAST = "step_sensor_last";
     private static final String KEY_USER_RECORD = "step_user_record";
 
     /**
