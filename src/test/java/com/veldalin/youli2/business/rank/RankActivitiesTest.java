@@ -1,7 +1,7 @@
 package com.veldalin.youli2.business.rank;
 
+import static com.veldalin.youli2.LoggedInStandIn.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -12,15 +12,11 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dranero.util.BaseConstants;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.veldalin.youli2.LoggedInStandIn;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.business.tixianrank.TixianGoldRankActivity;
-import com.veldalin.youli2.login.LoginHomeActivity;
 import com.veldalin.youli2.reward.BeforeTaskDialog;
-
-import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,34 +26,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.StandInServer;
-
 /** The rank screens as a logged-in user meets them, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RankActivitiesTest {
-    private StandInServer server;
+    private LoggedInStandIn standIn;
 
     @Before
     public void logIn() throws Exception {
-        server = new StandInServer(0, new File(StandInServer.DEFAULT_DATA_FILE));
-        server.start();
-        BaseConstants.BaseUrl = server.getBaseUrl();
-        LoginHomeActivity login = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
-        login.findViewById(R.id.tv_login_wechat).performClick();
-        await(login::isFinishing);
+        standIn = new LoggedInStandIn();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        standIn.stop();
     }
 
     /** A finger drawn upwards over the list: the load-more gesture. */

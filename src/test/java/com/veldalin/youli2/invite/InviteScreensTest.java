@@ -1,0 +1,125 @@
+package com.veldalin.youli2.invite;
+
+import static com.veldalin.youli2.LoggedInStandIn.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.veldalin.youli2.LoggedInStandIn;
+import com.veldalin.youli2.R;
+import com.veldalin.youli2.activity.ForwardResultActivity;
+import com.veldalin.youli2.invite.web.FullWebViewActivity;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The invite screens as a logged-in user meets them, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class InviteScreensTest {
+    private LoggedInStandIn standIn;
+
+    @Before
+    public void logIn() throws Exception {
+        standIn = new LoggedInStandIn();
+    }
+
+    @After
+    public void stop() {
+        standIn.stop();
+    }
+
+    /** Another user of the stand-in, who signs up beside the app: the master to be. */
+    private JsonObject signUpAnotherUser() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(standIn.server.getBaseUrl() + "login/v1/weixin").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write("code=master".getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("obj");
+        }
+    }
+
+    @Test
+    public void inviteHomeShowsIncomeOpensRulesAndBindsAMastersCode() throws Exception {
+        JsonObject master = signUpAnotherUser();
+        InviteActivity home = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        TextView income = home.findViewById(R.id.invite_money);
+        await(() -> "1.00元".contentEquals(income.getText()));
+
+        home.findViewById(R.id.tv_wfgz).performClick();
+        assertEquals(FullWebViewActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.rl_shifu_card).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText code = dialog.findViewById(R.id.edit_code);
+        code.setText("NO-SUCH-CODE");
+        dialog.findViewById(R.id.iv_explain_btn).performClick();
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(View.GONE, dialog.findViewById(R.id.ll_user).getVisibility());
+
+        code.setText(master.get("invitationCode").getAsString());
+        dialog.findViewById(R.id.iv_explain_btn).performClick();
+        TextView masterName = dialog.findViewById(R.id.tv_shifu_name);
+        await(() -> master.get("nickName").getAsString().contentEquals(masterName.getText()));
+        dialog.findViewById(R.id.iv_explain_btn).performClick();
+        await(() -> !dialog.isShowing());
+        TextView homeMaster = home.findViewById(R.id.tv_shifu_name);
+        await(() -> master.get("nickName").getAsString().contentEquals(homeMaster.getText()));
+    }
+
+    @Test
+    public void recordsScreenHoldsTheThreeFriendTabs() {
+        InviteRecordActivity records = Robolectric.buildActivity(InviteRecordActivity.class).setup().get();
+        ViewPager pager = records.findViewById(R.id.viewpager_invite);
+        assertEquals(3, pager.getAdapter().getCount());
+        records.findViewById(R.id.rl_djh).performClick();
+        assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void walletWithdrawsTheChosenOptionToTheResultScreenAndListsIt() throws Exception {
+        InviteWalletActivity wallet = Robolectric.buildActivity(InviteWalletActivity.class).setup().get();
+        RecyclerView options = wallet.findViewById(R.id.recycler_view);
+        await(() -> options.getAdapter().getItemCount() == 3);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, 600);
+
+        wallet.findViewById(R.id.iv_with_draw).performClick();
+        await(() -> shadowOf(wallet).peekNextStartedActivity() != null);
+        Intent result = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(ForwardResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("0.3元", result.getStringExtra("money"));
+        TextView balance = wallet.findViewById(R.id.tv_rmb);
+        await(() -> "0.70".contentEquals(balance.getText()));
+
+        InviteWithDrawListActivity list = Robolectric.buildActivity(InviteWithDrawListActivity.class).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertTrue(list.findViewById(R.id.iv_empty).getVisibility() != View.VISIBLE);
+    }
+}
