@@ -926,7 +926,16 @@ class StandInBackend {
         return map("rmb", money(balance(u)), "gold", String.valueOf(u.gold), "is_withdraw", 0, "sumRmb", money(withdrawn(u)),
                 "toDayrmb", money(today), "gold_rmb", String.valueOf(rate), "rate", rate, "binding", binding,
                 "maxRmb", wallet().get("maxRmb").getAsInt(), "is_zhifubao", "0", "is_weixin", u != guest ? "1" : "0",
-                "list", wallet().get(optionsKey), "is_withdraw_today", 0, "isModifyIdCard", u.idCard.isEmpty() ? 0 : 1);
+                "list", options(u, optionsKey), "is_withdraw_today", 0, "isModifyIdCard", u.idCard.isEmpty() ? 0 : 1);
+    }
+
+    /** The withdraw amounts, each marked "1" while the user may still take it, "0" once used up. */
+    private JsonArray options(User u, String optionsKey) {
+        JsonArray list = wallet().getAsJsonArray(optionsKey).deepCopy();
+        for (JsonElement e : list) {
+            e.getAsJsonObject().addProperty("is_withdraw", withdrawAllowed(u, e.getAsJsonObject()) ? "1" : "0");
+        }
+        return list;
     }
 
     private JsonObject option(String value, String key) {
