@@ -357,13 +357,13 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.leftIconView:
+            case R.id.baseback:
                 onBackClick();
                 break;
-            case R.id.header_btn_right1:
+            case R.id.right1Container:
                 onRight1Click();
                 break;
-            case R.id.header_btn_right2:
+            case R.id.right2Container:
                 onRight2Click();
                 break;
             case R.id.right_ico_tv:

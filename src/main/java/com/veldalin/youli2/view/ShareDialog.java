@@ -62,6 +62,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             getWindow().setWindowAnimations(R.style.dialogWindowAnim);
         }
         gridView = findViewById(R.id.gv);
+        findViewById(R.id.share_cancel).setOnClickListener(this);
         initGrid();
     }
 
