@@ -89,8 +89,8 @@ public class WebviewActivity extends BaseBusinessActivity {
             RetrofitRequest.INSTANCE.sendGetRequest("/v1/advertising/getGoldOfJumpTaoBao", params, new Subscriber<Object>() {
                 @Override
                 public void onResult(Object o) {
-                    if (o instanceof Integer) {
-                        int iGold = (int) o;
+                    if (o instanceof Number) {
+                        int iGold = ((Number) o).intValue();
                         if (iGold > 0) {
                             ToastUtils.showCustomDrawToast(WebviewActivity.this,
                                     "恭喜获得金币!",
