@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,9 +18,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.veldalin.youli2.LoggedInStandIn;
+import com.veldalin.youli2.McnApplication;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.activity.ForwardResultActivity;
 import com.veldalin.youli2.invite.web.FullWebViewActivity;
+import com.veldalin.youli2.invite.web.JsBridge;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,6 +103,22 @@ public class InviteScreensTest {
         assertEquals(3, pager.getAdapter().getCount());
         records.findViewById(R.id.rl_djh).performClick();
         assertEquals(2, pager.getCurrentItem());
+    }
+
+    @Test
+    public void benefitScreenShowsItsEmptyImageWithNoEarnings() throws Exception {
+        InviteBenefitActivity benefit = Robolectric.buildActivity(InviteBenefitActivity.class).setup().get();
+        await(() -> benefit.findViewById(R.id.iv_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void rulesPageBridgeGivesThePageTheUsersToken() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FullWebViewActivity.class).putExtra("url", "https://rules.example/invite");
+        FullWebViewActivity page = Robolectric.buildActivity(FullWebViewActivity.class, open).setup().get();
+        WebView webView = page.findViewById(R.id.full_web_view);
+        JsBridge bridge = (JsBridge) shadowOf(webView).getJavascriptInterface("android");
+        assertEquals(McnApplication.getInstance().getUserToken(), bridge.getToken());
+        assertEquals("https://rules.example/invite", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
