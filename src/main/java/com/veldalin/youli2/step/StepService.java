@@ -3,6 +3,7 @@ package com.veldalin.youli2.step;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -26,6 +27,7 @@ import com.veldalin.youli2.Vo.ResidentNotifyVo;
 import com.veldalin.youli2.aidl.IStepCallBack;
 import com.veldalin.youli2.aidl.IStepManager;
 import com.veldalin.youli2.business.drink.activity.DrinkTipActivity;
+import com.veldalin.youli2.business.notification.NotificationReceiver;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -184,7 +186,7 @@ public class StepService extends Service implements SensorEventListener {
 
     /**
      * Title: today's total; text: the first resident text that MainActivity stored as
-     * "NotifyInfo", or a default.
+     * "NotifyInfo", or a default. A tap goes to NotificationReceiver, which reopens the app.
      */
     private Notification buildNotification() {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -211,6 +213,7 @@ public class StepService extends Service implements SensorEventListener {
                 .setContentTitle(getString(R.string.step_notify_title, StepUtil.getTotalStep(this)))
                 .setContentText(text)
                 .setOngoing(true)
+                .setContentIntent(PendingIntent.getBroadcast(this, 0, new Intent(this, NotificationReceiver.class), PendingIntent.FLAG_IMMUTABLE))
                 .build();
     }
 }
