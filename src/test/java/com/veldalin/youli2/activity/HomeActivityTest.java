@@ -1,6 +1,7 @@
 package com.veldalin.youli2.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranero.update.DownloadService;
 import com.dranero.util.BaseConstants;
+import com.dranero.util.CanClearSpUtils;
+import com.dranero.util.DateUtils;
 import com.veldalin.youli2.R;
+import com.veldalin.youli2.ad.RewardAdConfigManager;
 import com.veldalin.youli2.business.drink.DrinkActivity;
 import com.veldalin.youli2.login.LoginHomeActivity;
 import com.veldalin.youli2.reward.AfterTaskDialog;
@@ -28,6 +33,8 @@ import com.veldalin.youli2.step.StepPrefsHelper;
 import com.veldalin.youli2.step.StepService;
 import com.veldalin.youli2.step.StepUtil;
 import com.veldalin.youli2.view.ChoiceDialog;
+import com.veldalin.youli2.videoad.VideoAdTaskListActivity;
+import com.veldalin.youli2.view.ExitDialog;
 import com.veldalin.youli2.view.UpdateDialog;
 
 import java.io.File;
@@ -43,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.StandInServer;
 
@@ -228,5 +236,87 @@ public class HomeActivityTest {
         home.findViewById(R.id.rl_wallet).performClick();
 
         assertEquals(LoginHomeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anUnopenedRedPacketPaysItsGold() throws Exception {
+        logIn();
+        HomeActivity home = openHome();
+        ViewGroup firstRow = home.findViewById(R.id.firstRow);
+        await(() -> firstRow.getChildCount() == 3);
+
+        firstRow.getChildAt(0).performClick();
+
+        await(() -> "120".equals(text(home, R.id.tv_gold_count)));
+        assertTrue(showingDialog() instanceof AfterTaskDialog);
+        assertEquals(" (今天拆得20金币)", text(home, R.id.tvRedPacketTip));
+    }
+
+    @Test
+    public void theWithdrawChipOpensTheWithdrawalWithTheBalance() throws Exception {
+        logIn();
+        HomeActivity home = openHome();
+
+        home.findViewById(R.id.float_jump_root).performClick();
+
+        Intent withdraw = shadowOf(home).getNextStartedActivity();
+        assertEquals(WalletForwardActivity.class.getName(), withdraw.getComponent().getClassName());
+        assertEquals(text(home, R.id.tv_withdraw_amount), withdraw.getStringExtra("money"));
+    }
+
+    private void pressBackTwice(HomeActivity home) throws Exception {
+        RewardAdConfigManager.getInstance().fetchAdConfigs(null);
+        await(() -> !RewardAdConfigManager.getInstance().getAdId("rewardVideoAdNoCache").isEmpty());
+        for (int i = 0; i < 2; i++) {
+            home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+    }
+
+    private boolean exitSent() {
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("exit_app".equals(intent.getAction())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void backTwiceOffersTheExitDialogWhoseExitLeavesTheApp() throws Exception {
+        logIn();
+        HomeActivity home = openHome();
+
+        pressBackTwice(home);
+
+        Dialog exit = showingDialog();
+        assertTrue(exit instanceof ExitDialog);
+        exit.findViewById(R.id.exit_app).performClick();
+        assertTrue(exitSent());
+    }
+
+    @Test
+    public void afterTenExitVideosADayBackTwiceLeavesAtOnce() throws Exception {
+        logIn();
+        HomeActivity home = openHome();
+        CanClearSpUtils.getInstance(app, "appExitCountSpName").putIntWithApply("appExitCount" + DateUtils.formatNow("yyyyMMdd"), 10);
+
+        pressBackTwice(home);
+
+        assertTrue(exitSent());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+    }
+
+    @Test
+    public void theVideoTaskListShowsTheStandInTasks() throws Exception {
+        logIn();
+        VideoAdTaskListActivity list = Robolectric.buildActivity(VideoAdTaskListActivity.class).setup().get();
+        RecyclerView tasks = list.findViewById(R.id.taskRecyclerView);
+        await(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 2);
+        tasks.measure(0, 0);
+        tasks.layout(0, 0, 1080, 1920);
+
+        tasks.getChildAt(0).performClick();
+
+        assertEquals("稍后再试!", ShadowToast.getTextOfLatestToast());
     }
 }
