@@ -32,12 +32,12 @@ import java.util.concurrent.Executors;
 
 public class StandInServer {
     public static final String DEFAULT_DATA_FILE = "stubs/backend/stand-in-data.json";
+    /** The images that the data file names as {server}/media/NAME (the drink cup GIFs). */
+    public static final String MEDIA_DIR = "stubs/backend/media";
 
     private final Gson gson = new Gson();
     private final StandInBackend backend;
     private final HttpServer server;
-    /** The images that the data file names as {server}/media/NAME (the drink cup GIFs). */
-    private final File mediaDir;
 
     /**
      * @param port 0 picks a free port
@@ -50,7 +50,6 @@ public class StandInServer {
         backend = new StandInBackend(config);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
-        mediaDir = new File(dataFile.getAbsoluteFile().getParentFile(), "media");
         server.createContext("/media/", this::media);
         server.setExecutor(Executors.newCachedThreadPool());
     }
@@ -113,7 +112,7 @@ public class StandInServer {
     }
 
     private void media(HttpExchange exchange) throws IOException {
-        File file = new File(mediaDir, new File(exchange.getRequestURI().getPath()).getName());
+        File file = new File(MEDIA_DIR, new File(exchange.getRequestURI().getPath()).getName());
         if (!file.isFile()) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
