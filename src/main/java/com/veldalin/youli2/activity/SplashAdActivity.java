@@ -10,6 +10,7 @@ import com.veldalin.youli2.R;
 
 /**
  * 开屏广告：从后台回到前台时展示，结束后回到原页面
+ * The app has no ad SDK, so this is a stand-in for the splash ad: it shows the splash, no ad.
  */
 public class SplashAdActivity extends AppCompatActivity {
 
