@@ -22,6 +22,7 @@ import com.dranero.update.DownloadService;
 import com.dranero.util.BaseConstants;
 import com.dranero.util.DataCleanManager;
 import com.dranero.util.DeviceUtils;
+import com.dranero.util.SdcardUtil;
 import com.dranero.util.ToastUtils;
 import com.dranero.util.Utils;
 import com.dranero.util.net.RetrofitRequest;
@@ -151,7 +152,9 @@ public class SettingActivity extends BaseBusinessActivity implements View.OnClic
             @Override
             public void onResult(Object result) {
                 // On success the result is set before finish() so the caller sees RESULT_OK. The
-                // two events tell other screens that the user has logged out.
+                // two events tell other screens that the user has logged out; the saved user is
+                // removed so that the next start is a guest's.
+                new File(SdcardUtil.getAppExternalPath() + LoginHomeActivity.USER_FILE).delete();
                 showMessage("退出成功！");
                 setResult(RESULT_OK);
                 dismissLogoutDialog();

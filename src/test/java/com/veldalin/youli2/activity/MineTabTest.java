@@ -137,6 +137,9 @@ public class MineTabTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.primary_button).performClick();
         await(settings::isFinishing);
         assertEquals("退出成功！", ShadowToast.getTextOfLatestToast());
+        // The saved user is gone: the next start is a guest's.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertFalse(McnApplication.getInstance().isNewUser());
 
         // The logout's event opens the home tab, which reloads the user on its resume: a guest now.
         new UserViewModel().refreshData();
