@@ -204,7 +204,7 @@ public class BindPaymentActivity extends BaseActivity implements View.OnClickLis
     protected void loadUserInfo() {
         UserViewModel viewModel = ViewModelProviders.of(this).get(UserViewModel.class);
         // With no user logged in, login is launched with request code 0, and onActivityResult
-        // reloads once result code 1 comes back.
+        // reloads once RESULT_OK comes back.
         if (viewModel.getUserLiveData().getValue() != null) {
             bind_real_name.setText(viewModel.getUserLiveData().getValue().username);
             bind_id_no.setText(viewModel.getUserLiveData().getValue().idCard);
@@ -224,9 +224,9 @@ public class BindPaymentActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 1 from login means success here. The 2s delay gives the login state time to
+        // RESULT_OK from login means success here. The 2s delay gives the login state time to
         // settle before the new-user task reward is claimed.
-        if (requestCode == 0 && resultCode == 1) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
             loadUserInfo();
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {

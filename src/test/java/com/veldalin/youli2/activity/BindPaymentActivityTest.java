@@ -11,6 +11,9 @@ import android.widget.EditText;
 import com.veldalin.youli2.McnApplication;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.WalletStandIn;
+import com.veldalin.youli2.login.LoginHomeActivity;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +57,20 @@ public class BindPaymentActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("11010119900307123X", McnApplication.getInstance().getUserVo().idCard);
         assertEquals("11010119900307123X", standIn.post("/home/data/v1/get/user/token", "").getAsJsonObject("obj").get("idCard").getAsString());
+    }
+
+    @Test
+    public void aGuestLogsInFromTheFormAndGetsTheBindReward() throws Exception {
+        McnApplication.getInstance().getUserLiveData().setValue(null);
+        BindPaymentActivity page = Robolectric.buildActivity(BindPaymentActivity.class).setup().get();
+        ShadowActivity.IntentForResult login = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(0, login.requestCode);
+        LoginHomeActivity screen = Robolectric.buildActivity(LoginHomeActivity.class, login.intent).setup().get();
+        screen.findViewById(R.id.tv_login_wechat).performClick();
+        await(screen::isFinishing);
+
+        shadowOf(page).receiveResult(login.intent, shadowOf(screen).getResultCode(), null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        await(() -> "绑定微信奖励 +200金币".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
