@@ -80,6 +80,9 @@ public class AppStartTest {
         assertTrue(new File(SdcardUtil.getAppExternalPath() + "appConfig.json").exists());
         assertFalse(McnApplication.getInstance().isNewUser());
         assertEquals("HOME", main.getTabHost().getCurrentTabTag());
+        // Above SDK 33 a device refuses the shell's exit receiver (no export flag) and the step
+        // service's foreground start (no service type).
+        assertTrue(main.getApplicationInfo().targetSdkVersion <= 33);
         main.findViewById(R.id.rb_btm_tab_mine).performClick();
         assertEquals("MINE", main.getTabHost().getCurrentTabTag());
     }
