@@ -11,7 +11,7 @@ public class WaterModel {
     private String linkUrl;
     private String realDesc;
     private int homeTopGifId;
-    private int showType;
+    private int showType = 1;
     private boolean videoAdIsCache;
 
     public WaterModel() {

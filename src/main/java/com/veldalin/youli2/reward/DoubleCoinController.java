@@ -62,7 +62,7 @@ public class DoubleCoinController implements VideoAdPlayer.PlayCallback {
         }
     };
     /**
-     * The dialog's model is ignored. A fresh "main_btn_double_coin" video model is built instead, so
+     * The dialog's model is ignored. A fresh "main_btn_double_coin" model is built instead, so
      * after the video dispatchDoubleCoin routes to requestDoubleSignGold, using this controller's
      * adId and cache flag.
      */
@@ -70,7 +70,6 @@ public class DoubleCoinController implements VideoAdPlayer.PlayCallback {
         @Override
         public void playVideo(Activity activity, WaterModel model) {
             WaterModel waterModel = new WaterModel("main_btn_double_coin");
-            waterModel.setShowType(1);
             waterModel.setAdId(adId);
             waterModel.setVideoAdIsCache(videoAdIsCache);
             openDoubleCoinTarget(waterModel, showSource);

@@ -295,6 +295,18 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theExitDialogsVideoPlaysThroughTheAdStandInThenPaysTheRandomGold() throws Exception {
+        logIn();
+        HomeActivity home = openHome();
+        pressBackTwice(home);
+
+        showingDialog().findViewById(R.id.go_see_video).performClick();
+
+        await(() -> ShadowDialog.getLatestDialog() instanceof AfterTaskDialog);
+        assertEquals("25金币", ((TextView) showingDialog().findViewById(R.id.tv_hint)).getText().toString());
+    }
+
+    @Test
     public void afterTenExitVideosADayBackTwiceLeavesAtOnce() throws Exception {
         logIn();
         HomeActivity home = openHome();

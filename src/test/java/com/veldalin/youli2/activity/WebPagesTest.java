@@ -117,6 +117,9 @@ public class WebPagesTest {
         await(() -> !RewardAdConfigManager.getInstance().getAdId("rewardVideoAdNoCache").isEmpty());
         bridge.showRewardAd();
         assertEquals("javascript:adFail(\"stand-in-video-2\")", shadowOf(web).getLastLoadedUrl());
+        // The in-load video plays through the ad stand-in, then the page grants its reward.
+        bridge.showInLoadVideoAdWithGlobalTemplate136("7");
+        assertEquals("javascript:toGetReward(7)", shadowOf(web).getLastLoadedUrl());
 
         bridge.jumpKKZWeb132("https://kkz.example.com/a", "12");
         Intent kkz = shadowOf(page).getNextStartedActivity();

@@ -15,6 +15,9 @@ import com.veldalin.youli2.LoggedInStandIn;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.activity.MainActivity;
 import com.veldalin.youli2.activity.TimerTaskNewWeb2Activity;
+import com.veldalin.youli2.reward2.DoubleCoinDialog;
+import com.veldalin.youli2.reward2.DoubleCoinDialog2;
+import com.veldalin.youli2.reward2.RewardDialogController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +61,30 @@ public class DoubleCoinControllerTest {
         assertEquals("20金币", ((TextView) after.findViewById(R.id.tv_hint)).getText().toString());
         String goldLog = standIn.request("home/data/v1/get/user/payroll?type=0").toString();
         assertTrue(goldLog, goldLog.contains("金币翻倍"));
+    }
+
+    @Test
+    public void theSignInRewardDialogsAgainButtonPlaysTheVideoThenOffersTheRandomGold() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new DoubleCoinController(main, "ad-1", 3, 30034, "", "test").showSignInDialog("10金币", 3, "", "", "SignInTemplateAgainBtn");
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        assertTrue(signIn instanceof RewardDialog);
+
+        signIn.findViewById(R.id.btn).performClick();
+        LoggedInStandIn.await(() -> ShadowDialog.getLatestDialog() instanceof BeforeTaskDialog);
+        assertEquals("恭喜获得25金币", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sign_reward)).getText().toString());
+    }
+
+    @Test
+    public void theSecondSignInDialogsAgainButtonPlaysTheVideoThenOffersTheRandomGold() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new RewardDialogController(main, 0).showSignInDialog("10金币", "签到", "再领一次", 3, "ad-1", "SignInTemplateAgainBtn", "", 0, "", "");
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        assertTrue(signIn instanceof DoubleCoinDialog2);
+
+        signIn.findViewById(R.id.tv_click).performClick();
+        LoggedInStandIn.await(() -> ShadowDialog.getLatestDialog() instanceof DoubleCoinDialog);
+        assertTrue(standIn.request("home/data/v1/get/user/payroll?type=0").toString().contains("随机金币"));
     }
 
     @Test
