@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backend (see StandInServer): the answer of each path. Configuration is
  * read from the data file; users and what they send (login, nickname, steps, drinks, cup theme,
- * barrage and likes, sign-in, gold, withdrawals, invite code, task status) are kept in memory.
+ * barrage and likes, sign-in, gold, withdrawals, invite code and income, task status) are kept in memory.
  * Requests are matched to a user by their token; requests without a known token share a guest.
  */
 package backend;
@@ -55,6 +55,8 @@ class StandInBackend {
         final List<Map<String, Object>> goldLog = new ArrayList<>();
         final List<Map<String, Object>> withdrawals = new ArrayList<>();
         final List<Map<String, Object>> inviteWithdrawals = new ArrayList<>();
+        /** The share of invited friends' gold credited to the invite balance, newest first. */
+        final List<Map<String, Object>> inviteIncome = new ArrayList<>();
         final Map<String, Integer> taskStatus = new HashMap<>();
         final Set<String> rewarded = new HashSet<>();
         final Set<Integer> likedUsers = new HashSet<>();
@@ -203,10 +205,13 @@ class StandInBackend {
                 return myRow(stepRank(u), u);
             case "/step/up": {
                 int uid = intParam(p, "uid", 0);
-                if (u.likedUsers.add(uid)) {
-                    stepLikes.merge(uid, 1, Integer::sum);
+                if (!u.likedUsers.add(uid)) {
+                    throw new Failure(1, "已经点过赞了");
                 }
-                return stepLikes.getOrDefault(uid, 0);
+                stepLikes.merge(uid, 1, Integer::sum);
+                int gold = config.get("rankLikeGold").getAsInt();
+                earn(u, gold, "点赞奖励");
+                return gold;
             }
             case "/lieBao/getGoldRank":
                 return page(goldRank(u), intParam(p, "pageNum", 1), 10);
@@ -363,7 +368,7 @@ class StandInBackend {
                 return ok();
             }
             case "/loveStep/payTribute/yield/detail":
-                return new ArrayList<>();
+                return incomeByMonth(u);
             case "/loveStep/invite/withdrawalList":
                 return page(u.inviteWithdrawals, intParam(p, "pageNum", 1), intParam(p, "pageSize", 15));
             case "/loveStep/invite/friendsWithdrawalPage":
@@ -668,6 +673,14 @@ class StandInBackend {
         u.gold += gold;
         u.goldToday += gold;
         u.goldLog.add(0, map("creatdate", System.currentTimeMillis(), "gold", gold, "name", cause, "rmb", 0, "type", 1, "cause", cause));
+        // The user's master, then the master's master, earn their share (invite.shares) of it in money.
+        JsonArray shares = config.getAsJsonObject("invite").getAsJsonArray("shares");
+        User master = u;
+        for (int level = 1; level <= shares.size() && (master = master(master)) != null; level++) {
+            double rmb = gold * shares.get(level - 1).getAsDouble() / wallet().get("goldPerYuan").getAsDouble();
+            master.inviteBalance += rmb;
+            master.inviteIncome.add(0, map("day", u.day, "level", level, "from", u.userId, "rmb", rmb));
+        }
     }
 
     // --- home, steps
@@ -1002,10 +1015,10 @@ class StandInBackend {
     private Object daySign(User u) {
         JsonObject c = config.getAsJsonObject("daySign");
         Date now = new Date();
-        Map<String, Object> m = map("isShare", false, "gold", u.gold, "continuityStepDay", u.signDays,
+        Map<String, Object> m = map("isShare", false, "gold", config.get("randomGold").getAsInt(), "continuityStepDay", u.signDays,
                 "day", new SimpleDateFormat("dd", Locale.US).format(now), "date", u.day,
                 "weekday", new SimpleDateFormat("EEEE", Locale.CHINA).format(now), "yearMonth", new SimpleDateFormat("yyyy.MM", Locale.US).format(now),
-                "rmb", balance(u), "sumRmb", balance(u) + withdrawn(u), "withdrawRmb", withdrawn(u));
+                "rmb", money(balance(u)), "sumRmb", money(balance(u) + withdrawn(u)), "withdrawRmb", money(withdrawn(u)));
         for (String key : c.keySet()) {
             m.put(key, c.get(key).getAsString());
         }
@@ -1023,22 +1036,52 @@ class StandInBackend {
                 heads.add(other.headUrl);
             }
         }
-        User master = null;
-        for (User other : users) {
-            if (other.userId == u.pid) {
-                master = other;
-            }
-        }
+        User master = master(u);
         JsonObject c = config.getAsJsonObject("invite");
         return map("friendsCount", count, "ifShowInviteCode", u.pid > 0 ? 0 : 1, "inviteRmb", money(u.inviteBalance),
-                "inviteRmbTotal", money(u.inviteBalance + sumRmb(u.inviteWithdrawals)), "todayIncome", "0.00",
-                "apprenticeContribution", "0.00", "grandsonContribution", "0.00",
+                "inviteRmbTotal", money(u.inviteBalance + sumRmb(u.inviteWithdrawals)), "todayIncome", money(income(u, "day", u.day)),
+                "apprenticeContribution", money(income(u, "level", 1)), "grandsonContribution", money(income(u, "level", 2)),
                 "expectedAnnualIncome", c.get("expectedAnnualIncome").getAsString(), "headImgList", heads,
                 "masterWorkerUserId", master != null ? master.userId : 0, "masterWorkerName", master != null ? master.nickName : "",
-                "masterWorkerHeadImg", master != null ? master.headUrl : "", "masterWorkerRmb", "0.00",
+                "masterWorkerHeadImg", master != null ? master.headUrl : "", "masterWorkerRmb", money(master != null ? income(master, "from", u.userId) : 0),
                 "masterWorkerInvitationCode", master != null ? master.invitationCode : "",
                 "showInvitePage", map("nickName", u.nickName, "invitationCode", u.invitationCode, "headImg", u.headUrl,
                         "arCode", c.get("shareLink").getAsString() + u.invitationCode));
+    }
+
+    private User master(User u) {
+        for (User other : users) {
+            if (u.pid > 0 && other.userId == u.pid) {
+                return other;
+            }
+        }
+        return null;
+    }
+
+    /** The sum of u's invite income records whose key holds value. */
+    private static double income(User u, String key, Object value) {
+        double sum = 0;
+        for (Map<String, Object> r : u.inviteIncome) {
+            if (value.equals(r.get(key))) {
+                sum += (Double) r.get("rmb");
+            }
+        }
+        return sum;
+    }
+
+    /** u's invite income by month, newest first: the total, the friends' part (level 1) and their friends' (level 2). */
+    private Object incomeByMonth(User u) {
+        Map<String, double[]> months = new LinkedHashMap<>();
+        for (Map<String, Object> r : u.inviteIncome) {
+            double[] month = months.computeIfAbsent(((String) r.get("day")).substring(0, 7), k -> new double[3]);
+            month[(Integer) r.get("level")] += (Double) r.get("rmb");
+        }
+        List<Object> list = new ArrayList<>();
+        for (Map.Entry<String, double[]> e : months.entrySet()) {
+            double[] m = e.getValue();
+            list.add(map("date", e.getKey(), "totalYield", money(m[1] + m[2]), "discipleYield", money(m[1]), "discipleDiscipleYield", money(m[2])));
+        }
+        return list;
     }
 
     private Object friends(User u, int type, int pageNum) {

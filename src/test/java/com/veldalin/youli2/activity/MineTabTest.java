@@ -16,6 +16,8 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dranero.util.BaseConstants;
 import com.dranero.util.DateUtils;
 import com.dranero.util.SharedPreferencesUtils;
@@ -24,6 +26,7 @@ import com.veldalin.youli2.McnApplication;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.Vo.UserVo;
 import com.veldalin.youli2.adapter.CommonWebViewActivity;
+import com.veldalin.youli2.invite.InviteActivity;
 import com.veldalin.youli2.reward.BeforeTaskDialog;
 import com.veldalin.youli2.view.ShareDialog;
 import com.veldalin.youli2.view.SignInDialog;
@@ -80,6 +83,14 @@ public class MineTabTest {
         mine.findViewById(R.id.inviteCopyView).performClick();
         ClipboardManager clipboard = (ClipboardManager) mine.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clipboard.getText().toString());
+
+        // The entry grid's links open their screens through JumpUtils: the fourth, the invite home.
+        RecyclerView entries = mine.findViewById(R.id.hotActionsView);
+        await(() -> entries.getAdapter() != null && entries.getAdapter().getItemCount() == 4);
+        entries.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        entries.layout(0, 0, 1080, 600);
+        entries.getChildAt(3).performClick();
+        assertEquals(InviteActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

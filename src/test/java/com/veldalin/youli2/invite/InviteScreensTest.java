@@ -55,16 +55,22 @@ public class InviteScreensTest {
         standIn.stop();
     }
 
-    /** Another user of the stand-in, who signs up beside the app: the master to be. */
+    /** Another user of the stand-in, who signs up beside the app: a master or a friend. */
     private JsonObject signUpAnotherUser() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(standIn.server.getBaseUrl() + "login/v1/weixin").openConnection();
+        return send("login/v1/weixin", "code=master", "").getAsJsonObject("obj");
+    }
+
+    /** A request of another user, by their token; answers the whole envelope. */
+    private JsonObject send(String path, String form, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(standIn.server.getBaseUrl() + path).openConnection();
         c.setRequestMethod("POST");
+        c.setRequestProperty("token", token);
         c.setDoOutput(true);
         try (OutputStream out = c.getOutputStream()) {
-            out.write("code=master".getBytes(StandardCharsets.UTF_8));
+            out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("obj");
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 
@@ -106,9 +112,24 @@ public class InviteScreensTest {
     }
 
     @Test
-    public void benefitScreenShowsItsEmptyImageWithNoEarnings() throws Exception {
+    public void benefitScreenListsTheShareOfAFriendsGold() throws Exception {
         InviteBenefitActivity benefit = Robolectric.buildActivity(InviteBenefitActivity.class).setup().get();
         await(() -> benefit.findViewById(R.id.iv_empty).getVisibility() == View.VISIBLE);
+
+        // A friend who entered my code earns 10000 gold (1 yuan), of which my share is 10%.
+        String friend = signUpAnotherUser().get("token").getAsString();
+        send("loveStep/invite/inputInvitationCode", "invitationCode=" + McnApplication.getInstance().getUserVo().invitationCode, friend);
+        send("activity/book/getRandomGold", "gold=10000", friend);
+        RecyclerView rows = Robolectric.buildActivity(InviteBenefitActivity.class).setup().get().findViewById(R.id.recycler_benefit);
+        await(() -> rows.getAdapter() != null);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 600);
+        assertEquals("0.10", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_tudi)).getText().toString());
+
+        InviteActivity home = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        TextView today = home.findViewById(R.id.tv_zsy);
+        await(() -> "0.10".contentEquals(today.getText()));
+        assertEquals("1.10元", ((TextView) home.findViewById(R.id.invite_money)).getText().toString());
     }
 
     @Test
@@ -128,12 +149,14 @@ public class InviteScreensTest {
         await(() -> options.getAdapter().getItemCount() == 3);
         options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         options.layout(0, 0, 1080, 600);
+        assertEquals("实际到账0.3元", ((TextView) options.getChildAt(0).findViewById(R.id.tv_wallet_true_rmb)).getText().toString());
 
         wallet.findViewById(R.id.iv_with_draw).performClick();
         await(() -> shadowOf(wallet).peekNextStartedActivity() != null);
         Intent result = shadowOf(wallet).getNextStartedActivity();
         assertEquals(ForwardResultActivity.class.getName(), result.getComponent().getClassName());
-        assertEquals("0.3元", result.getStringExtra("money"));
+        TextView money = Robolectric.buildActivity(ForwardResultActivity.class, result).setup().get().findViewById(R.id.forward_result_money);
+        assertEquals("0.30元", money.getText().toString());
         TextView balance = wallet.findViewById(R.id.tv_rmb);
         await(() -> "0.70".contentEquals(balance.getText()));
 

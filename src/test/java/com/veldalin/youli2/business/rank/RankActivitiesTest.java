@@ -82,6 +82,8 @@ public class RankActivitiesTest {
         layOut(list);
         TextView likes = list.getChildAt(1).findViewById(R.id.tv_rank_item_toup);
         assertEquals("1", likes.getText().toString());
+        // The like's 10 gold, as the dialog tells, is in the user's gold (100 at sign-up).
+        assertEquals("110", standIn.request("home/data/v1/get/user/account").getAsJsonObject("obj").get("gold").getAsString());
     }
 
     @Test

@@ -38,6 +38,9 @@ public class WithdrawDayToSignActivityTest {
         await(() -> days.getText().length() > 0);
         assertEquals("已连续打卡1天", days.getText().toString());
         assertEquals("1.0", ((TextView) page.findViewById(R.id.withdrawRmbText)).getText().toString());
+        // The balance as money (29.001 yuan left), and the gold that sharing the card pays.
+        assertEquals("29.0", ((TextView) page.findViewById(R.id.rmbText)).getText().toString());
+        assertEquals("+25金币", ((TextView) page.findViewById(R.id.goldText)).getText().toString());
         assertEquals("已连续打卡1天", ((TextView) page.findViewById(R.id.secondContinuityDayText)).getText().toString());
     }
 }
