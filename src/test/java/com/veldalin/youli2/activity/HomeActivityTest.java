@@ -212,6 +212,18 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theFloatingJumpIconShowsTheConfiguredEntryAndOpensItsLink() throws Exception {
+        logIn();
+        HomeActivity home = openHome();
+        View jump = home.findViewById(R.id.iv_float_jump);
+        await(() -> jump.getVisibility() == View.VISIBLE);
+
+        jump.performClick();
+
+        assertEquals(DrinkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aNewVersionOpensTheUpdateDialogWhoseButtonStartsTheDownload() throws Exception {
         logIn();
         openHome();

@@ -234,10 +234,10 @@ public class HomeFragment extends LazyLoadFragment {
     private final AtomicBoolean videoBallLock = new AtomicBoolean(true);
 
     /**
-     * loadFloatBallConfig() sends its request only while this equals exactly 1; every response
-     * overwrites it with the size of the returned list.
+     * loadFloatBallConfig() sends its request only while this equals exactly 1, so it starts at 1
+     * for the first load; every response overwrites it with the size of the returned list.
      */
-    private int floatBallConfigCount = 0;
+    private int floatBallConfigCount = 1;
     private final AtomicBoolean floatJumpLock = new AtomicBoolean(true);
 
     private long lastAdRequestTime;
