@@ -13,6 +13,7 @@ import com.veldalin.youli2.login.LoginHomeActivity;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -39,19 +40,41 @@ public class LoggedInStandIn {
 
     /** The stand-in with its data changed by edit. */
     public LoggedInStandIn(Consumer<JsonObject> edit) throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File(StandInServer.DEFAULT_DATA_FILE).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        edit.accept(data);
-        File file = File.createTempFile("stand-in", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server = new StandInServer(0, file);
-        server.start();
-        BaseConstants.BaseUrl = server.getBaseUrl();
+        server = start(edit);
         BaseConstants.isTopLimit = false;
         ReflectionHelpers.<AtomicBoolean>getStaticField(VideoAdManager.class, "requestAllowed").set(true);
         LoginHomeActivity login = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
         login.findViewById(R.id.tv_login_wechat).performClick();
         await(login::isFinishing);
+    }
+
+    /** The stand-in on a free port, its data file's data changed by edit, with the app pointed at it. */
+    public static StandInServer start(Consumer<JsonObject> edit) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File(StandInServer.DEFAULT_DATA_FILE).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        File file = File.createTempFile("stand-in", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        StandInServer server = new StandInServer(0, file);
+        server.start();
+        BaseConstants.BaseUrl = server.getBaseUrl();
+        return server;
+    }
+
+    /** A POST to the stand-in, sent beside the app by the user of token (none: null); answers the whole envelope. */
+    public static JsonObject post(StandInServer server, String path, String form, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path.substring(1)).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
     }
 
     /** A GET of the logged-in user, sent beside the app; answers the whole envelope. */

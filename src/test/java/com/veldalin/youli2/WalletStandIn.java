@@ -2,21 +2,12 @@ package com.veldalin.youli2;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.dranero.util.BaseConstants;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.veldalin.youli2.Vo.UserVo;
 
 import backend.StandInServer;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.function.Consumer;
 
 /**
@@ -33,16 +24,11 @@ public class WalletStandIn {
 
     /** @param change changes the stand-in's data before it starts */
     public WalletStandIn(int newUserGold, Consumer<JsonObject> change) throws Exception {
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File(StandInServer.DEFAULT_DATA_FILE).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.getAsJsonObject("registerGift").addProperty("newUserGold", newUserGold);
-        change.accept(data);
-        File file = File.createTempFile("wallet-stand-in", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server = new StandInServer(0, file);
-        server.start();
-        BaseConstants.BaseUrl = server.getBaseUrl();
-        JsonObject user = send("/login/v1/weixin", "code=test", null).getAsJsonObject("obj");
+        server = LoggedInStandIn.start(data -> {
+            data.getAsJsonObject("registerGift").addProperty("newUserGold", newUserGold);
+            change.accept(data);
+        });
+        JsonObject user = LoggedInStandIn.post(server, "/login/v1/weixin", "code=test", null).getAsJsonObject("obj");
         token = user.get("token").getAsString();
         McnApplication app = McnApplication.getInstance();
         app.updateUser(new Gson().fromJson(user, UserVo.class));
@@ -52,27 +38,12 @@ public class WalletStandIn {
 
     /** A request of the logged-in user, sent beside the app; answers the whole envelope. */
     public JsonObject post(String path, String form) throws Exception {
-        return send(path, form, token);
+        return LoggedInStandIn.post(server, path, form, token);
     }
 
     /** The balance that the server holds now, as the wallet shows it. */
     public String balance() throws Exception {
         return post("/home/data/v1/get/user/account", "").getAsJsonObject("obj").get("rmb").getAsString();
-    }
-
-    private JsonObject send(String path, String form, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path.substring(1)).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (token != null) {
-            c.setRequestProperty("token", token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 
     public void stop() {

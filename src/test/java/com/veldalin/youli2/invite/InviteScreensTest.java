@@ -16,19 +16,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.veldalin.youli2.LoggedInStandIn;
 import com.veldalin.youli2.McnApplication;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.activity.ForwardResultActivity;
 import com.veldalin.youli2.invite.web.FullWebViewActivity;
 import com.veldalin.youli2.invite.web.JsBridge;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,21 +50,7 @@ public class InviteScreensTest {
 
     /** Another user of the stand-in, who signs up beside the app: a master or a friend. */
     private JsonObject signUpAnotherUser() throws Exception {
-        return send("login/v1/weixin", "code=master", "").getAsJsonObject("obj");
-    }
-
-    /** A request of another user, by their token; answers the whole envelope. */
-    private JsonObject send(String path, String form, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(standIn.server.getBaseUrl() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setRequestProperty("token", token);
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return LoggedInStandIn.post(standIn.server, "/login/v1/weixin", "code=master", null).getAsJsonObject("obj");
     }
 
     @Test
@@ -118,8 +97,8 @@ public class InviteScreensTest {
 
         // A friend who entered my code earns 10000 gold (1 yuan), of which my share is 10%.
         String friend = signUpAnotherUser().get("token").getAsString();
-        send("loveStep/invite/inputInvitationCode", "invitationCode=" + McnApplication.getInstance().getUserVo().invitationCode, friend);
-        send("activity/book/getRandomGold", "gold=10000", friend);
+        LoggedInStandIn.post(standIn.server, "/loveStep/invite/inputInvitationCode", "invitationCode=" + McnApplication.getInstance().getUserVo().invitationCode, friend);
+        LoggedInStandIn.post(standIn.server, "/activity/book/getRandomGold", "gold=10000", friend);
         RecyclerView rows = Robolectric.buildActivity(InviteBenefitActivity.class).setup().get().findViewById(R.id.recycler_benefit);
         await(() -> rows.getAdapter() != null);
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));

@@ -4,10 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.dranero.util.BaseConstants;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
+import com.veldalin.youli2.LoggedInStandIn;
 import com.veldalin.youli2.McnApplication;
 import com.veldalin.youli2.Vo.UserVo;
 
@@ -15,13 +14,6 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import backend.StandInServer;
 
-import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -36,14 +28,7 @@ class DrinkStandIn {
     DrinkStandIn(int intervalTime) throws Exception {
         // The barrage runs without end; frames come only as the tests move the clock.
         ShadowChoreographer.setPaused(true);
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File(StandInServer.DEFAULT_DATA_FILE).toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-        data.getAsJsonObject("drink").addProperty("intervalTime", intervalTime);
-        File file = File.createTempFile("drink-stand-in", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server = new StandInServer(0, file);
-        server.start();
-        BaseConstants.BaseUrl = server.getBaseUrl();
+        server = LoggedInStandIn.start(data -> data.getAsJsonObject("drink").addProperty("intervalTime", intervalTime));
     }
 
     /** Logs a new user in on the stand-in and hands the user to the app. */
@@ -55,18 +40,7 @@ class DrinkStandIn {
 
     /** A request of the logged-in user, sent beside the app; answers the envelope's obj. */
     JsonObject post(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.getBaseUrl() + path.substring(1)).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (token != null) {
-            c.setRequestProperty("token", token);
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
+        return LoggedInStandIn.post(server, path, form, token);
     }
 
     /** The obj of /drinkWater/select/info for the logged-in user, as the app reads it. */
