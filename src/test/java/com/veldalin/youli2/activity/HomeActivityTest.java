@@ -23,9 +23,12 @@ import com.dranero.update.DownloadService;
 import com.dranero.util.BaseConstants;
 import com.dranero.util.CanClearSpUtils;
 import com.dranero.util.DateUtils;
+import com.google.gson.JsonParser;
+import com.veldalin.youli2.LoggedInStandIn;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.ad.RewardAdConfigManager;
 import com.veldalin.youli2.business.drink.DrinkActivity;
+import com.veldalin.youli2.business.rank.GoldRankActivity;
 import com.veldalin.youli2.login.LoginHomeActivity;
 import com.veldalin.youli2.reward.AfterTaskDialog;
 import com.veldalin.youli2.reward.BeforeTaskDialog;
@@ -212,15 +215,26 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theFloatingJumpIconShowsTheConfiguredEntryAndOpensItsLink() throws Exception {
+    public void theFloatingJumpIconOpensEachConfiguredEntryInTurn() throws Exception {
+        server.stop();
+        server = LoggedInStandIn.start(data -> data.getAsJsonObject("floatBallConfig").getAsJsonArray("configList").add(
+                JsonParser.parseString("{\"icon\": \"https://media.example/float/2.gif\", \"link\": \"zouluyouli://goldrank?Login=1\"}")));
         logIn();
         HomeActivity home = openHome();
         View jump = home.findViewById(R.id.iv_float_jump);
         await(() -> jump.getVisibility() == View.VISIBLE);
 
         jump.performClick();
-
         assertEquals(DrinkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        // The tap's config load moves the icon on to the second entry and gives the lock back.
+        Intent next = null;
+        for (int i = 0; i < 300 && next == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            jump.performClick();
+            next = shadowOf(home).getNextStartedActivity();
+        }
+        assertEquals(GoldRankActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -234,8 +234,8 @@ public class HomeFragment extends LazyLoadFragment {
     private final AtomicBoolean videoBallLock = new AtomicBoolean(true);
 
     /**
-     * loadFloatBallConfig() sends its request only while this equals exactly 1, so it starts at 1
-     * for the first load; every response overwrites it with the size of the returned list.
+     * loadFloatBallConfig() sends its request only while this is above 0, so it starts at 1 for
+     * the first load; every response overwrites it with the size of the returned list.
      */
     private int floatBallConfigCount = 1;
     private final AtomicBoolean floatJumpLock = new AtomicBoolean(true);
@@ -1448,11 +1448,11 @@ public class HomeFragment extends LazyLoadFragment {
     }
 
     /**
-     * Sends the request only while floatBallConfigCount is exactly 1; the float button lock is
+     * Sends the request only while floatBallConfigCount is above 0; the float button lock is
      * released when that request completes.
      */
     private void loadFloatBallConfig() {
-        if (floatBallConfigCount == 1) {
+        if (floatBallConfigCount > 0) {
             RetrofitRequest.INSTANCE.sendPostRequest("/step/floatBallConfig", new HashMap<>(), new Subscriber<HomeJumpDataVo>() {
                 @Override
                 public void onResult(HomeJumpDataVo result) {
