@@ -41,6 +41,7 @@ import com.veldalin.youli2.view.ExitDialog;
 import com.veldalin.youli2.view.UpdateDialog;
 
 import java.io.File;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -227,14 +228,15 @@ public class HomeActivityTest {
         jump.performClick();
         assertEquals(DrinkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         // The tap's config load moves the icon on to the second entry and gives the lock back.
-        Intent next = null;
-        for (int i = 0; i < 300 && next == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-            jump.performClick();
-            next = shadowOf(home).getNextStartedActivity();
-        }
-        assertEquals(GoldRankActivity.class.getName(), next.getComponent().getClassName());
+        AtomicReference<Intent> next = new AtomicReference<>();
+        await(() -> {
+            if (next.get() == null) {
+                jump.performClick();
+                next.set(shadowOf(home).getNextStartedActivity());
+            }
+            return next.get() != null;
+        });
+        assertEquals(GoldRankActivity.class.getName(), next.get().getComponent().getClassName());
     }
 
     @Test
