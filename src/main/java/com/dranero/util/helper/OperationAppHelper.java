@@ -32,7 +32,7 @@ public class OperationAppHelper {
         try {
             // Only started and never awaited, so the mode may not have changed yet when the Uri is
             // used.
-            String[] command = {"chmod", "777", file.toString()};
+            String[] command = {"chmod", "644", file.toString()};
             ProcessBuilder builder = new ProcessBuilder(command);
             builder.start();
         } catch (IOException ignored) {
