@@ -191,9 +191,9 @@ public class McnApplication extends BaseApplication {
         LogUtils.d("McnApplication", "========获取到远程配置 setRemoteAppConfigVoNet()===========");
         this.remoteConfig = remoteConfig;
 
-        // Writes only when no value is saved, so a user's choice is kept. This dereferences
-        // remoteConfig before the null check below, so a null argument throws here.
-        if (!StepPrefsHelper.contains(this, "lock_screen_open_key")) {
+        // Writes only when no value is saved, so a user's choice is kept. A null config writes
+        // nothing.
+        if (remoteConfig != null && !StepPrefsHelper.contains(this, "lock_screen_open_key")) {
             StepPrefsHelper.put(this, "lock_screen_open_key", this.remoteConfig.getLockScreenSwitchConfig() > 0);
         }
 
