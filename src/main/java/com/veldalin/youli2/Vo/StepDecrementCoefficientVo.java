@@ -3,7 +3,7 @@ package com.veldalin.youli2.Vo;
 /**
  * Plain holder; all three fields stay 0 when not set.
  */
-public class StepDecrementCoefficientVo {
+public class StepDecrementCoefficientVo implements java.io.Serializable {
 
     private int dayNum;
     private int initStep;
