@@ -308,8 +308,10 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
     public void showLoadingDialog(String msg, boolean cancelable) {
         try {
             // The dialog is skipped while not resumed. This overload does not set loadingShowing.
-            if (resumed)
+            if (resumed) {
+                dismissDialog();
                 loadingDialog = DialogUtils.showLoading(activity, msg, cancelable);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -424,9 +426,10 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
             }
             setResult(Activity.RESULT_OK);
             finishToHome();
+            // The key is consumed, so super does not handle back again on an activity that is
+            // already finishing.
+            return true;
         }
-        // After finishToHome, the key is still passed to super, which may handle back again on an
-        // activity that is already finishing.
         return super.onKeyDown(keyCode, event);
     }
 
