@@ -139,8 +139,8 @@ public class ForwardResultActivity extends BaseBusinessActivity {
         RetrofitRequest.INSTANCE.sendPostRequest("/home/data/v1/withdrawStatus", new HashMap<>(), new Subscriber<Boolean>() {
             @Override
             public void onResult(Boolean success) {
-                // The Boolean is unboxed here, so a null result would throw.
-                if (success) {
+                // A null result is treated the same as false.
+                if (Boolean.TRUE.equals(success)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
