@@ -129,9 +129,9 @@ public class KKZWebActivity extends BaseBusinessActivity {
         jsInterface = new JsTaskInterface(this, webView, viewModel);
         webView.addJavascriptInterface(jsInterface, "android");
 
-        //允许 HTTPS 页面加载 HTTP 资源
+        //HTTPS 页面只允许加载 HTTP 的图片和音视频,不加载 HTTP 脚本
         if(Build.VERSION.SDK_INT> Build.VERSION_CODES.LOLLIPOP){
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getSettings().setBlockNetworkImage(false);
@@ -306,6 +306,13 @@ public class KKZWebActivity extends BaseBusinessActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        //重新回到页面,从此刻开始计时
+        startTime = System.currentTimeMillis();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         //上传进度
@@ -327,7 +334,7 @@ public class KKZWebActivity extends BaseBusinessActivity {
             RetrofitRequest.INSTANCE.sendPostRequest("/lookMakeMoney/saveProgress", params, new Subscriber<Integer>() {
                 @Override
                 public void onResult(Integer data) {
-                    if(data>0){
+                    if(data!=null && data>0){
                         ToastUtils.showCustomToast(McnApplication.getInstance(), "金币奖励", String.valueOf(data));
                     }
                 }
