@@ -1,6 +1,7 @@
 package com.veldalin.youli2.activity;
 
 import android.app.TabActivity;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -513,6 +514,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
                                 }
                             }
                         } catch (IOException e) {
+                            e.printStackTrace();
+                        } catch (ActivityNotFoundException e) {
                             e.printStackTrace();
                         }
                     }else if("jumpAndSelectedBottomTopTab".equals(intent.getStringExtra("jumpAction"))){
