@@ -115,6 +115,9 @@ public class MyWalletActivity extends BaseBusinessActivity implements View.OnCli
     }
 
     private void setupTabs() {
+        // The pager keeps the fragments built on the first successful load, so later loads leave
+        // the tabs and the selected page as they are.
+        if (pagerAdapter != null) return;
         List<WalletGoldTabFragmentVo> tabFragmentList = new ArrayList<>();
 
         // 金币tab
@@ -137,9 +140,8 @@ public class MyWalletActivity extends BaseBusinessActivity implements View.OnCli
         cashTab.setFragment(cashFragment);
         tabFragmentList.add(cashTab);
 
-        // setupTabs runs after every successful account load, but the adapter is built only once.
-        // Later calls create fragments that never reach the pager, while goldFragment and
-        // cashFragment now point at those new instances.
+        // setupTabs runs after every successful account load, but the adapter is built only once,
+        // so goldFragment and cashFragment stay the instances held by the pager.
         if (pagerAdapter == null) {
             pagerAdapter = new WalletGoldTabPagerAdapter(getSupportFragmentManager(), tabFragmentList);
             viewPager.setAdapter(pagerAdapter);
