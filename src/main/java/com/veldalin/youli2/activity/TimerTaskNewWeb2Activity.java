@@ -43,6 +43,7 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
     private boolean canExit = true, taskDone = false, notTaskMode = true, pageInitializing = true;
     private String lastTitle;
     private CountDownTimer countDownTimer;
+    private final Handler countdownHandler = new Handler();
     private boolean stepFinished = true;
     private AtomicBoolean startHostPending = new AtomicBoolean(true);
     private AtomicBoolean titleTimerReady = new AtomicBoolean(true);
@@ -226,7 +227,7 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (taskItem.type == 3){
+                if (taskItem != null && taskItem.type == 3){
                     currentUrl = url;
                     currentHost = extractHost(url);
                     // The first overridden navigation in type 3 replaces startHost with that URL's
@@ -385,7 +386,7 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
                         step.slideTimesEnd, step.stopTime));
         // The hint shows the slide range and duration for 3 s before timing begins. The Handler is
         // created on the main thread, so startCountdown runs there.
-        new Handler().postDelayed(new Runnable() {
+        countdownHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startCountdown(step.stopTime);
@@ -589,6 +590,7 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
         // The flag is reset even when no timer exists, so the next startCountdown can always
         // proceed.
         timerIdle.set(true);
+        countdownHandler.removeCallbacksAndMessages(null);
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
