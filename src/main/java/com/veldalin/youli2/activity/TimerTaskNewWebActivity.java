@@ -67,6 +67,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
     private AtomicBoolean titleFlag = new AtomicBoolean(true); // 标题是否改变, 避免多次重复调用
     private AtomicBoolean progressFlag = new AtomicBoolean(true); // 进度是否改变, 避免多次重复调用
     private AtomicBoolean timerIdle = new AtomicBoolean(true); // 倒计时是否空闲
+    private final Handler timerHandler = new Handler(); // 延迟启动倒计时
 
     private String startHost;
     private String currentHost;
@@ -85,10 +86,8 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
      */
     private void showAndStartTimer(final TaskDetail detail) {
         setTipText(getResources().getString(R.string.task_remain_detail, detail.slideTimesStart, detail.slideTimesEnd, detail.stopTime));
-        // The Handler is not cancelled on destroy, so this delayed start can still run after
-        // cancelCountdown.
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        // The delayed start is removed by cancelCountdown, which also runs on destroy.
+        timerHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startCountdown(detail.stopTime);
@@ -375,14 +374,15 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
         // anything else is treated as the entry page so the entry-page tips apply.
         if (!currenUrl.contains("cpu.baidu.com"))
             return;
-        if (!progressFlag.get())
-            progressFlag.set(true);
+        final String previousUrl = currentUrl;
         String hostUrl = getHostAndPath(currenUrl);
         if (hostUrl.contains("detail")) {
             currentUrl = view.getUrl();
         } else {
             currentUrl = webUrl;
         }
+        if (!currentUrl.equals(previousUrl))
+            progressFlag.set(true);
     }
 
     /***
@@ -437,6 +437,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
      * 取消倒计时
      */
     private void cancelCountdown() {
+        timerHandler.removeCallbacksAndMessages(null);
         timerIdle.set(true);
         if (null != countDownTimer) {
             countDownTimer.cancel();

@@ -2,6 +2,7 @@ package com.veldalin.youli2.business.fuli;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,23 @@ public class MeterTaskListTest {
         LoggedInStandIn.await(() -> done.getVisibility() == View.VISIBLE);
 
         assertEquals(20, meter(openCenter()));
+    }
+
+    @Test
+    public void aContentPageReportingFullProgressAgainKeepsItsRunningCountdown() throws Exception {
+        standIn = new LoggedInStandIn();
+        MeterTaskListActivity center = openCenter();
+        tapTask(center, 0);
+        TimerTaskNewWebActivity page = Robolectric.buildActivity(TimerTaskNewWebActivity.class, shadowOf(center).getNextStartedActivity()).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        web.loadUrl("https://cpu.baidu.com/detail/1");
+        shadowOf(web).getWebViewClient().onPageStarted(web, "https://cpu.baidu.com/detail/1", null);
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        CountDownTimer timer = ReflectionHelpers.getField(page, "countDownTimer");
+        // An ad in the article finishes loading: the same page reports full progress once more.
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        assertSame(timer, ReflectionHelpers.getField(page, "countDownTimer"));
     }
 
     @Test
