@@ -498,6 +498,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements View.
                 // branch below, so a coupon item or an item without a remark always counts as
                 // "task not reached".
                 taskReached = false;
+                adIds = null;
                 withdrawFlag = account.getList().get(position).getIsWithdraw();// 是否能兑换:0:不能兑换
                 adapter.getItems().get(position).setSelected(true);
                 account.getList().get(position).setSelected(true);
