@@ -51,8 +51,8 @@ public class CommonWebViewActivity extends BaseBusinessActivity {
         common_webview.getSettings().setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT > 21) {
-            // 允许混合内容
-            common_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 混合内容只允许 HTTP 的图片和音视频,不加载 HTTP 脚本
+            common_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // 不阻止加载网络图片
         common_webview.getSettings().setBlockNetworkImage(false);
