@@ -448,6 +448,8 @@ public class PkgListManager {
                                     installedPkgNameBuilder.append(",").append(installedPkgName);
                                 }
                                 installedChanged.set(true);
+                            } else {
+                                installedChanged.set(true);
                             }
                             PLog.pi("拼接installedPkgName到StringBuilder之后: " + installedPkgNameBuilder.toString().trim());
                         }
@@ -536,8 +538,8 @@ public class PkgListManager {
                         }
                     }
                     // This branch runs only when no scan config added the requested package during
-                    // this pass, since collectInstalledPkgNames sets the flag to true whenever it
-                    // appends that package; the compareAndSet also leaves the flag true
+                    // this pass, since collectInstalledPkgNames sets the flag to true whenever its
+                    // list holds that package; the compareAndSet also leaves the flag true
                     // afterwards.
                     if (installedChanged.compareAndSet(false, true)) {
                         // The fallback applies only to the package most recently stored in the
