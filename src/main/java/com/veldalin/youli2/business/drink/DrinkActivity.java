@@ -223,6 +223,7 @@ public class DrinkActivity extends BaseBusinessActivity {
                     public void onResult(@Nullable DrinkBarrageVo result) {
                         // The colors are stored before setupBarrage so the new adapter is built
                         // with the server values.
+                        if (result == null) return;
                         bulletBgColor = result.getBulletScreenBgColor();
                         bulletFontColor = result.getBulletScreenFontColor();
                         if (result.getBulletScreenList() != null && result.getBulletScreenList().size() > 0) {
@@ -575,6 +576,7 @@ public class DrinkActivity extends BaseBusinessActivity {
                     public void onResult(@Nullable DrinkItemVo result) {
                         // The result is kept so onActivityResult can offer the reward video for
                         // this drink's gold.
+                        if (result == null) return;
                         lastDrinkItem = result;
                         // The reward handling and reload run on the UI thread, since they touch
                         // views.
@@ -997,8 +999,12 @@ public class DrinkActivity extends BaseBusinessActivity {
                                     // user chose before.
                                     applyCupConfig(true,
                                             result.getStyle().getConfigList().get(result.getStyle().getSelectNum()));
+                                } else {
+                                    showContentLayout();
                                 }
                                 setupThemeList(result.getStyle());
+                            } else {
+                                showContentLayout();
                             }
                         } else {
                             showContentLayout();
