@@ -60,9 +60,14 @@ public class HintPagerAdapter extends PagerAdapter {
         TextView tv_content = view.findViewById(R.id.tv_content);
         TextView tv_time = view.findViewById(R.id.tv_time);
 
-        // Unlike setColor, this parse has no fallback, so an invalid colorHex makes page creation
-        // throw.
-        int color = Color.parseColor(colorHex);
+        // As in setColor, an invalid colorHex falls back to black.
+        int color;
+        try {
+            color = Color.parseColor(colorHex);
+        } catch (Exception e) {
+            e.printStackTrace();
+            color = Color.BLACK;
+        }
         tv_index.setTextColor(color);
         tv_time.setTextColor(color);
         tv_content.setTextColor(color);
