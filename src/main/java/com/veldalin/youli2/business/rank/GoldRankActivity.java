@@ -67,12 +67,14 @@ public class GoldRankActivity extends BaseBusinessActivity {
             @Override
             public void onResult(List<GoldRankItemVo> goldRankItemVo) {
                 // A null result undoes the increment for later pages so the next load-more asks
-                // for the same page again; a null first page is left as it is.
+                // for the same page again; a null first page just ends the refresh.
                 if(goldRankItemVo == null) {
                     if(pageNum > 1) {
                         pageNum--;
                         if(smart_step_rank!=null)
                             smart_step_rank.w();
+                    } else if(smart_step_rank!=null) {
+                        smart_step_rank.x();
                     }
                     return;
                 }
