@@ -106,11 +106,13 @@ public class StepRankActivity extends BaseBusinessActivity {
                 }
 
                 // A null result undoes the increment for later pages so the next load-more asks
-                // for the same page again; a null first page is left as it is.
+                // for the same page again; a null first page only ends the refresh.
                 if(stepRank == null) {
                     if(pageNum > 1) {
                         pageNum--;
                         smart_step_rank.w();
+                    } else {
+                        smart_step_rank.x();
                     }
                     return;
                 }
