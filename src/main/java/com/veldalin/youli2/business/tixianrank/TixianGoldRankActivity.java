@@ -79,6 +79,8 @@ public class TixianGoldRankActivity extends BaseBusinessActivity {
                         if(pageNum > 1){
                             pageNum--;
                             refreshLayout.w();
+                        }else{
+                            refreshLayout.x();
                         }
                         return;
                     }
