@@ -23,6 +23,7 @@ import com.dranero.update.DownloadService;
 import com.dranero.util.BaseConstants;
 import com.dranero.util.CanClearSpUtils;
 import com.dranero.util.DateUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.veldalin.youli2.LoggedInStandIn;
 import com.veldalin.youli2.R;
@@ -228,6 +229,11 @@ public class HomeActivityTest {
         jump.performClick();
         assertEquals(DrinkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         // The tap's config load moves the icon on to the second entry and gives the lock back.
+        assertEquals(GoldRankActivity.class.getName(), tapOnceItOpens(home, jump).getComponent().getClassName());
+    }
+
+    /** Taps the jump icon until a tap opens a screen, once the last tap's config load is in. */
+    private static Intent tapOnceItOpens(HomeActivity home, View jump) throws Exception {
         AtomicReference<Intent> next = new AtomicReference<>();
         await(() -> {
             if (next.get() == null) {
@@ -236,7 +242,25 @@ public class HomeActivityTest {
             }
             return next.get() != null;
         });
-        assertEquals(GoldRankActivity.class.getName(), next.get().getComponent().getClassName());
+        return next.get();
+    }
+
+    @Test
+    public void aJumpEntryWithoutAnIconIsPassedOverWhenTheConfigReloads() throws Exception {
+        server.stop();
+        server = LoggedInStandIn.start(data -> {
+            JsonArray entries = data.getAsJsonObject("floatBallConfig").getAsJsonArray("configList");
+            entries.add(entries.get(0));
+            entries.set(0, JsonParser.parseString("{\"link\": \"zouluyouli://goldrank?Login=1\"}"));
+        });
+        logIn();
+        HomeActivity home = openHome();
+        View jump = home.findViewById(R.id.iv_float_jump);
+        await(() -> jump.getVisibility() == View.VISIBLE);
+
+        jump.performClick();
+        assertEquals(DrinkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(DrinkActivity.class.getName(), tapOnceItOpens(home, jump).getComponent().getClassName());
     }
 
     @Test

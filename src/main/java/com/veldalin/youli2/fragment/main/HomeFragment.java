@@ -963,7 +963,7 @@ public class HomeFragment extends LazyLoadFragment {
             @Override
             public void onResult(OpenRedPacketVo result) {
                 showRedPacketList(result);
-                if (type == 1) {
+                if (type == 1 && result != null && result.getList() != null && position < result.getList().size()) {
                     RedPacketVo redPacketVo = result.getList().get(position);
                     showGoldReward(redPacketVo.getRewardGold());
                 }
@@ -1147,7 +1147,7 @@ public class HomeFragment extends LazyLoadFragment {
                     for (int i = 0; i < configList.size(); i++) {
                         BallActionVo actionVo = configList.get(i);
                         if (actionVo != null) {
-                            if (startIndex == -1 && actionVo.getIcon().equals(lastBallAction.getIcon()) && (TextUtils.isEmpty(actionVo.getName()) || actionVo.getName().equals(lastBallAction.getName()))) {
+                            if (startIndex == -1 && TextUtils.equals(actionVo.getIcon(), lastBallAction.getIcon()) && (TextUtils.isEmpty(actionVo.getName()) || actionVo.getName().equals(lastBallAction.getName()))) {
                                 startIndex = i;
                                 continue;
                             }
@@ -1517,7 +1517,7 @@ public class HomeFragment extends LazyLoadFragment {
                         if (jumpVo == null) continue;
                         // Matches the shown entry by icon only; entries with the same icon are
                         // treated as the same.
-                        if (startIndex == -1 && jumpVo.getIcon().equals(homeJumpVo.getIcon())) {
+                        if (startIndex == -1 && TextUtils.equals(jumpVo.getIcon(), homeJumpVo.getIcon())) {
                             startIndex = i;
                         } else if (startIndex >= 0) {
                             if (!TextUtils.isEmpty(jumpVo.getIcon()) && !TextUtils.isEmpty(jumpVo.getLink())) {
