@@ -61,6 +61,7 @@ public class LuxuryGiftController implements View.OnClickListener
     private boolean expired = false;
 
     private RegisterSuccessDialog rewardDialog;
+    private FragmentActivity rewardDialogActivity;
     /**
      * Same gate pattern as isRequesting, for claim requests.
      */
@@ -131,13 +132,14 @@ public class LuxuryGiftController implements View.OnClickListener
                 || giftInfo.getStatusList().size() != 3
                 || giftInfo.getRegisterTime() <= 0)
         {
+            cancelTimer();
             rootView.setVisibility(View.GONE);
             return;
         }
 
-        // The views are looked up only once, keyed on countdownText. A later call with a different
-        // rootView keeps the first view set.
-        if (countdownText == null)
+        // The views are looked up again whenever rootView holds a different countdown view than the
+        // one already bound.
+        if (countdownText == null || countdownText != rootView.findViewById(R.id.tv_gift_countdown))
         {
             claimViews[0] = rootView.findViewById(R.id.rl_gift_left);
             claimViews[1] = rootView.findViewById(R.id.rl_gift_middle);
@@ -377,10 +379,11 @@ public class LuxuryGiftController implements View.OnClickListener
     {
         if (rewardDialog != null && rewardDialog.isShowing())
             return;
-        // One dialog is reused, so it stays bound to the activity that first created it.
-        if (rewardDialog == null)
+        // One dialog is reused while the activity stays the same; a new activity gets a new dialog.
+        if (rewardDialog == null || rewardDialogActivity != activity)
         {
             rewardDialog = new RegisterSuccessDialog(activity);
+            rewardDialogActivity = activity;
         }
         rewardDialog.updateContent("新人豪礼", awardDesc, "", 3, "继续赚钱");
         // The content is set before this check but not shown on a finishing activity.
