@@ -151,8 +151,8 @@ public class SuperGoldRewardDialog extends Dialog implements View.OnClickListene
         //view埋点
         BusyPointForViewShow forViewShow = BusyPointForViewShow.createBusyPointForClickVo();
         forViewShow.setViewName("view_super_gold_dialog");
-        forViewShow.setPageName(getContext().getClass().getSimpleName());
-        forViewShow.setParentPageClazz(getContext().getClass());
+        forViewShow.setPageName(activity.getClass().getSimpleName());
+        forViewShow.setParentPageClazz(activity.getClass());
         BuryingPointConstantUtils.viewShow(getContext(), forViewShow);
     }
 
