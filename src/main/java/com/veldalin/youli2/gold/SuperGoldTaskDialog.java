@@ -130,8 +130,8 @@ public class SuperGoldTaskDialog extends Dialog implements View.OnClickListener 
         forViewShow.setViewName("view_super_gold_task_dialog");
         // The current step label is sent as the item id so each step's showing can be told apart.
         forViewShow.setItemId(getButtonText());
-        forViewShow.setPageName(getContext().getClass().getSimpleName());
-        forViewShow.setParentPageClazz(getContext().getClass());
+        forViewShow.setPageName(activity.getClass().getSimpleName());
+        forViewShow.setParentPageClazz(activity.getClass());
         BuryingPointConstantUtils.viewShow(getContext(), forViewShow);
     }
 
