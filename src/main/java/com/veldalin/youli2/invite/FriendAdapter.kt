@@ -14,6 +14,7 @@ class FriendAdapter(private val context: Context,
         // Captures the old size before adding so the insert notification starts right after the
         // existing rows. For example, 10 existing plus 5 new notifies positions 10 to 14.
         val offset:Int = if (this.friends.isNullOrEmpty()) 0 else this.friends!!.size
+        if (this.friends == null) this.friends = mutableListOf()
         this.friends?.addAll(friends)
         notifyItemRangeInserted(offset, friends.size)
     }
