@@ -90,10 +90,14 @@ class InviteListFragment : LazyLoadFragment() {
                 }
             }
 
-            // The failure path leaves pageNum where it is, so a failed later page is not refetched
-            // under the same number.
+            // The failure path steps pageNum back, so a failed later page is refetched under the
+            // same number.
             override fun onAfterFailure(code: Int, msg: String?) {
                 super.onAfterFailure(code, msg)
+                if (pageNum > 1) {
+                    pageNum--
+                }
+                this@InviteListFragment.view?.findViewById<SmartRefreshLayout>(R.id.smart_layout)?.s()
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.show(McnApplication.getInstance(), msg)
                 }
