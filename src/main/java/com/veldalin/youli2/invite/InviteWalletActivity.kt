@@ -93,7 +93,8 @@ class InviteWalletActivity : BaseBusinessActivity() {
         findViewById<ImageView>(R.id.iv_with_draw).setOnClickListener {
             // Withdrawal is sent only after an option was selected and it passed the balance check
             // in WalletBalanceSubscriber.
-            if (canWithdraw && selectedConfig != null) {
+            if (canWithdraw && selectedConfig != null && !withdrawing) {
+                withdrawing = true
                 // The option's level is sent as the request id. rmbResult is passed along only to
                 // be shown on the result screen.
                 submitWithdraw(selectedConfig!!.level, selectedConfig!!.rmbResult)
@@ -106,6 +107,7 @@ class InviteWalletActivity : BaseBusinessActivity() {
         param["id"] = id
         RetrofitRequest.sendPostRequest("/loveStep/invite/friendsWithdrawal", param, object : Subscriber<Any>() {
             override fun onResult(result: Any?) {
+                withdrawing = false
                 // Once the activity is finishing, the refresh and the navigation are skipped.
                 if (isFinishing) {
                     return
@@ -117,6 +119,7 @@ class InviteWalletActivity : BaseBusinessActivity() {
                 startActivity(intent)
             }
             override fun onAfterFailure(code: Int, msg: String?) {
+                withdrawing = false
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.show(McnApplication.getInstance(), msg)
                 }
@@ -126,6 +129,7 @@ class InviteWalletActivity : BaseBusinessActivity() {
 
     private var selectedConfig: InviteDetail.InviteConfig? = null
     private var canWithdraw: Boolean = false
+    private var withdrawing: Boolean = false
 
     protected fun loadWalletPage() {
         val param = HashMap<String, Any>()

@@ -144,4 +144,17 @@ public class InviteScreensTest {
         await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         assertTrue(list.findViewById(R.id.iv_empty).getVisibility() != View.VISIBLE);
     }
+
+    @Test
+    public void aSecondWithdrawTapWhileTheFirstIsUnderWaySendsNoSecondWithdrawal() throws Exception {
+        InviteWalletActivity wallet = Robolectric.buildActivity(InviteWalletActivity.class).setup().get();
+        RecyclerView options = wallet.findViewById(R.id.recycler_view);
+        await(() -> options.getAdapter().getItemCount() == 3);
+
+        wallet.findViewById(R.id.iv_with_draw).performClick();
+        wallet.findViewById(R.id.iv_with_draw).performClick();
+        TextView balance = wallet.findViewById(R.id.tv_rmb);
+        await(() -> shadowOf(wallet).peekNextStartedActivity() != null && "0.70".contentEquals(balance.getText()));
+        assertEquals(1, standIn.request("loveStep/invite/withdrawalList").getAsJsonArray("obj").size());
+    }
 }
