@@ -32,10 +32,9 @@ class InviteWithDrawListActivity : BaseBusinessActivity() {
         val mSmartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smart_layout)
         mSmartRefreshLayout.e(false)
         mSmartRefreshLayout.J(b_2 {
-            // pageNum is incremented before the request, so the first load-more asks for page 2
-            // after the initial page 1.
-            pageNum++
-            requestWithdrawList(pageSize, pageNum)
+            // The next page is requested and pageNum advances once that page arrives, so the
+            // first load-more asks for page 2 after the initial page 1.
+            requestWithdrawList(pageSize, pageNum + 1)
         })
     }
 
@@ -64,6 +63,7 @@ class InviteWithDrawListActivity : BaseBusinessActivity() {
                     findViewById<SmartRefreshLayout>(R.id.smart_layout)?.H(false)
                 } else {
                     findViewById<ImageView>(R.id.iv_empty)?.visibility = View.GONE
+                    this@InviteWithDrawListActivity.pageNum = pageNum
                     // A page shorter than 15, the same value as pageSize, is treated as the last
                     // one.
                     if (list.size < 15) {
