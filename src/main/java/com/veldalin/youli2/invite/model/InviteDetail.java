@@ -49,7 +49,7 @@ public class InviteDetail implements Serializable {
     public void setUserId(int userId) {
         this.userId = userId;
     }
-    public static class InviteConfig{
+    public static class InviteConfig implements Serializable {
         private int level;
         private String rate;
         private String label;
