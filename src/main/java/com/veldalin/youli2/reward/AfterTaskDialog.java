@@ -322,7 +322,7 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Dou
         RetrofitRequest.INSTANCE.sendGetRequest("/advertising/closeButton/Show", params, new Subscriber<Boolean>() {
             @Override
             public void onResult(Boolean enable) {
-                closeButtonVisible = !enable;
+                closeButtonVisible = !Boolean.TRUE.equals(enable);
             }
         });
     }
@@ -389,6 +389,8 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Dou
             countdownText.setVisibility(View.GONE);
             closeContainer.setClickable(true);
             bottomCloseIcon.setClickable(false);
+            actionButton.setClickable(true);
+            actionButton.setBackgroundResource(R.drawable.bg_dialog_btn);
         } else {
             closeContainer.setClickable(false);
             bottomCloseIcon.setClickable(false);
