@@ -387,10 +387,10 @@ public class RewardDialog extends Dialog implements View.OnClickListener {
         super.show();
         BusyPointForViewShow busyPointForViewShow = BusyPointForViewShow.createBusyPointForClickVo();
         busyPointForViewShow.setViewName("page_dialog_early_pop");
-        busyPointForViewShow.setPageName(this.getContext().getClass().getSimpleName());
+        busyPointForViewShow.setPageName(activity.getClass().getSimpleName());
         busyPointForViewShow.setItemName(adId);
         busyPointForViewShow.setItemId(itemId);
-        busyPointForViewShow.setParentPageClazz(this.getContext().getClass());
+        busyPointForViewShow.setParentPageClazz(activity.getClass());
         BuryingPointConstantUtils.viewShow(this.getContext(), busyPointForViewShow);
     }
 
