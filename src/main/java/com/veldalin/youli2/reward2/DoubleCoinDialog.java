@@ -315,7 +315,7 @@ public class DoubleCoinDialog extends Dialog implements View.OnClickListener, Do
             case R.id.close_area:
             case R.id.ad_close_button_bottom:
                 // 点击关闭，正常结束
-                if (topCloseIcon.getVisibility() == View.VISIBLE) {
+                if ((v.getId() == R.id.close_area ? topCloseIcon : bottomCloseIcon).getVisibility() == View.VISIBLE) {
                     result = -1; // 标识关闭按钮
                     dismiss();
                 }
