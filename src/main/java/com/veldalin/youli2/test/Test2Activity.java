@@ -38,7 +38,7 @@ public class Test2Activity extends AppCompatActivity {
             targetX = bitmap.getHeight();
             targetY = 0;
         } else {//-90//绕左上角(0,bitmap.getWidth())投影到x轴,绕左上角(bitmap.getHeight(),0)投影到y轴
-            targetX = bitmap.getHeight();
+            targetX = 0;
             targetY = bitmap.getWidth();
         }
         final float[] values = new float[9];
