@@ -16,6 +16,7 @@ public class TimerViewModel extends ViewModel {
 
     private CustomLiveData<String> textLiveData = new CustomLiveData<>();
     private CustomLiveData<Long> secondsLiveData = new CustomLiveData<>();
+    private final Timer timer = new Timer();
     /**
      * Measured with elapsedRealtime, which keeps counting through deep sleep.
      */
@@ -24,13 +25,14 @@ public class TimerViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        timer.cancel();
         PLog.pi("TimerViewModel: onCleared --> 当 Activity 或 Fragment 销毁时，会回调该方法");
     }
 
     public TimerViewModel() {
         startTime = SystemClock.elapsedRealtime();
         // 每秒发布一次已经过的秒数
-        new Timer().schedule(new TimerTask() {
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 long seconds = (SystemClock.elapsedRealtime() - startTime) / 1000;
