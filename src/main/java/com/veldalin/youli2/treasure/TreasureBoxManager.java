@@ -140,12 +140,12 @@ public class TreasureBoxManager implements View.OnClickListener {
     }
 
     /**
-     * Views are looked up only once, while progressBar is still null. Later calls just refresh
-     * state and restart the timer.
+     * Views are looked up while progressBar is still null or belongs to another container. Later
+     * calls just refresh state and restart the timer.
      */
     private void setupView(Activity fragment, View root) {
         if (root == null || fragment.isFinishing()) return;
-        if (progressBar == null){
+        if (progressBar == null || root.findViewById(R.id.progressBar) != progressBar){
             if (config == null || !"on".equals(config.getOnOff()) || config.getList() == null || config.getList().size() != 4) {
                 root.setVisibility(View.GONE);
                 return;
@@ -159,6 +159,7 @@ public class TreasureBoxManager implements View.OnClickListener {
             boxIcons[3] = root.findViewById(R.id.ivTask4);
             for (int i = 0; i < boxIcons.length; i++){
                 boxIcons[i].setOnClickListener(this);
+                if (shakeAnimators[i] != null) shakeAnimators[i].cancel();
                 ObjectAnimator tada = AnimUtils.tada(boxIcons[i], 0.8f, 1000);
                 tada.setRepeatCount(ValueAnimator.INFINITE);
                 shakeAnimators[i] = tada;
@@ -413,10 +414,10 @@ public class TreasureBoxManager implements View.OnClickListener {
     }
 
     /**
-     * Drops pending timer ticks and delayed flag resets.
+     * Drops pending timer ticks. Delayed flag resets still run.
      */
     public void clearPendingMessages() {
-        handler.removeCallbacksAndMessages(null);
+        handler.removeMessages(1);
     }
 
     /**

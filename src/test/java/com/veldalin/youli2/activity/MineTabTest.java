@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -130,6 +131,21 @@ public class MineTabTest {
         await(() -> "120".equals(text(page, R.id.goldText)));
         assertTrue(ShadowDialog.getLatestDialog() instanceof BeforeTaskDialog && ShadowDialog.getLatestDialog().isShowing());
         await(() -> !mine.findViewById(R.id.ivTask1).isClickable());
+    }
+
+    @Test
+    public void theBoxesWorkAgainOnMineOpenedAnew() throws Exception {
+        String today = DateUtils.formartDate(System.currentTimeMillis(), "yyyyMMdd");
+        SharedPreferencesUtils.putLongWithApply("UseLengthOfTime_" + today, 6 * 60 * 1000L);
+        ActivityController<MineActivity> first = Robolectric.buildActivity(MineActivity.class).setup();
+        await(() -> "5分钟".equals(text(first.get().findViewById(R.id.treasureBoxContainer), R.id.tvTaskLabel1)));
+        first.pause().stop().destroy();
+
+        MineActivity mine = openMine();
+        View boxes = mine.findViewById(R.id.treasureBoxContainer);
+        await(() -> boxes.getVisibility() == View.VISIBLE && "5分钟".equals(text(boxes, R.id.tvTaskLabel1)));
+        mine.findViewById(R.id.ivTask1).performClick();
+        await(() -> "120".equals(text(mine.getWindow().getDecorView(), R.id.goldText)));
     }
 
     @Test
