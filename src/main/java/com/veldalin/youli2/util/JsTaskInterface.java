@@ -1620,7 +1620,7 @@ public class JsTaskInterface {
 				(McnApplication.getInstance().getUserVo() == null ? "" :
 						McnApplication.getInstance().getUserVo().nickName) + "&invitationCode=" +
 				(McnApplication.getInstance().getUserVo() == null ? "" :
-						McnApplication.getInstance().getUserVo().invitationCode) + "&token=" + McnApplication.getInstance().getUserToken();
+						McnApplication.getInstance().getUserVo().invitationCode);
 		shareContentVo.setUrl(urlValue);
 		return shareContentVo;
 	}
