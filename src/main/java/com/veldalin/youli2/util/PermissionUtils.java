@@ -36,9 +36,8 @@ public class PermissionUtils {
             int isOpInt = (Integer) lMethod.invoke(object, op, Binder.getCallingUid(), context.getPackageName());
             isOp = (isOpInt == AppOpsManager.MODE_ALLOWED);
         } catch (Exception e) {
-            // Fallback treats any mode greater than MODE_ALLOWED as allowed, which is the inverse
-            // of the branch above.
-            isOp = checkOpValue(context, op) > AppOpsManager.MODE_ALLOWED;
+            // Fallback treats only MODE_ALLOWED as allowed, matching the branch above.
+            isOp = checkOpValue(context, op) == AppOpsManager.MODE_ALLOWED;
         }
         return isOp;
     }
@@ -56,8 +55,8 @@ public class PermissionUtils {
                 return (Integer) lMethod.invoke(object, op, Binder.getCallingUid(),
                         context.getPackageName());
             } catch (Exception e) {
-                // Reflection failure yields 1, and below KITKAT the result is -1.
-                return 1;
+                // Reflection failure counts as allowed, and below KITKAT the result is -1.
+                return AppOpsManager.MODE_ALLOWED;
             }
         } else {
             return -1;
