@@ -79,8 +79,8 @@ public class CustomScaleTypeImageView extends AppCompatImageView {
             float scale = Math.max(xScale, yScale);
             matrix.postScale(scale, scale, 0, 0);
             //如果imageWidth比view宽，再处理水平平移(居中)
-            if(viewWidth < imageWidth){
-                matrix.postTranslate((viewWidth - imageWidth)/2, 0);
+            if(viewWidth < imageWidth * scale){
+                matrix.postTranslate((viewWidth - imageWidth * scale)/2, 0);
             }
         } else {
             //默认处理方式（TOP）宽度强制适配
