@@ -163,7 +163,7 @@ public class EnhanceTabLayout extends FrameLayout {
         }
     }
 
-    public class TabData implements Serializable {
+    public static class TabData implements Serializable {
         public String tab;
         public String textColor;
         public int textSize;
