@@ -17,9 +17,9 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     private static boolean reflectAllowed = true;
     private static Field insetsDirtyField;
     private boolean skipMeasure;
-    private Rect tempRect;
+    private Rect tempRect = new Rect();
     private int otherSize;
-    private int[] childSizes;
+    private int[] childSizes = new int[2];
     private int measureMode;
     private RecyclerView recyclerView;
 
@@ -146,7 +146,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                     // Positions beyond the state's item count are not measured, so childSizes
                     // keeps the last measured values for them.
                     if (j < stateItemCount) {
-                        measureChild(recycler, j, widthSize,
+                        measureChild(recycler, j, widthSpec,
                                 halfWidthSize, this.childSizes);
                     } else {
                         skipChild(j);
@@ -166,7 +166,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                 if (!this.skipMeasure) {
                     if (j < stateItemCount) {
                         measureChild(recycler, j, halfWidthSize,
-                                heightSize, this.childSizes);
+                                heightSpec, this.childSizes);
                     } else {
                         skipChild(j);
                     }
