@@ -67,6 +67,14 @@ public class LoadingProgressHelper {
             return;
         }
 
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
+        }
         showing.set(true);
         TextView contentView = view.findViewById(R.id.tv_content);
         ProgressBar progressBar = view.findViewById(R.id.bar);
@@ -101,8 +109,8 @@ public class LoadingProgressHelper {
         countDownTimer.start();
 
 
-        // Starting a new load does not dispose an earlier subscription or timer, so overlapping
-        // calls share the same fields.
+        // Any earlier subscription and timer were disposed above, so only this load uses the
+        // shared fields.
         subscription = RxjavaUtils.interval(duration, new Subscriber<Integer>() {
             @Override
             public void onCompleted() {
