@@ -89,8 +89,8 @@ public class NoPaddingTextView extends AppCompatTextView {
     }
 
     private void captureFixedWidth(Layout layout) {
-        // Captured only once; later layouts never change the width used for non-EXACTLY measuring.
-        if (fixedWidth < 0) {
+        // Updated from each new layout, so the width used for non-EXACTLY measuring follows the text.
+        if (fixedWidth != layout.getWidth()) {
             fixedWidth = layout.getWidth();
         }
     }
@@ -115,12 +115,12 @@ public class NoPaddingTextView extends AppCompatTextView {
         if (layout != null) {
             String text = TextUtils.isEmpty(getText()) ? "" : getText().toString();
             int textLen = text.length();
-            // The bounds are taken before size, color and typeface are copied, so the first pass
-            // measures with the default paint.
-            textPaint.getTextBounds(text, 0, textLen, textBounds);
+            // The bounds are taken after size, color and typeface are copied, so every pass
+            // measures with the current paint.
             textPaint.setTextSize(this.getTextSize());
             textPaint.setColor(this.getCurrentTextColor());
             textPaint.setTypeface(getTypeface());
+            textPaint.getTextBounds(text, 0, textLen, textBounds);
 
             splitLines(layout);
             int realLineHeight = (textBounds.bottom - textBounds.top);
