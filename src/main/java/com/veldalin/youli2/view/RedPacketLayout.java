@@ -50,9 +50,8 @@ public class RedPacketLayout extends RelativeLayout {
             size -= 1;
             tp.setTextSize(size);
         }
-        // The value is a pixel size from the paint, but it is applied as dip, so the shown size
-        // differs on screens where density is not 1.
-        txv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+        // The value is a pixel size from the paint, so it is applied in pixels.
+        txv.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         return size;
     }
 
