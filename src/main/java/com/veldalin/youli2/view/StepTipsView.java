@@ -27,11 +27,14 @@ public class StepTipsView extends RelativeLayout {
 
     /**
      * Each cycle shows a tip for 3s, then fades it out over 2s, and shows the next tip 5s after
-     * the hide starts. The index wraps to 0 past the end; an empty list throws.
+     * the hide starts. The index wraps to 0 past the end; an empty list shows nothing.
      */
     private Runnable showTipRunnable = new Runnable() {
         @Override
         public void run() {
+            if (tipWords.isEmpty()) {
+                return;
+            }
             if (tipIndex >= tipWords.size()) {
                 tipIndex = 0;
             }
