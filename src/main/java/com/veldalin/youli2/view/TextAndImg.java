@@ -98,7 +98,7 @@ public class TextAndImg extends RelativeLayout implements View.OnClickListener {
                             }
                         } else {
                             // Single line: only the third view shows the whole text.
-                            firstLineView.setVisibility(GONE);
+                            firstLineView.setVisibility(INVISIBLE);
                             secondLineView.setVisibility(GONE);
                             thirdLineView.setText(content);
                         }
