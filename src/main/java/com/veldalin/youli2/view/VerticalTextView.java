@@ -2,7 +2,6 @@ package com.veldalin.youli2.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Region;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
@@ -46,8 +45,8 @@ public class VerticalTextView extends AppCompatTextView {
             canvas.rotate(-90);
         }
 
-        // REPLACE discards the parent's clip.
-        canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.REPLACE);
+        // Intersects with the parent's clip.
+        canvas.clipRect(0, 0, getWidth(), getHeight());
         LogUtils.d(TAG, "w=" + getWidth() + "   h=" + getHeight());
 
         super.draw(canvas);
