@@ -23,7 +23,7 @@ public class TextBarrageAdapter extends BarrageAdapter<BarrageComment> {
     private Queue<BarrageComment> comments = new ArrayDeque<>();
 
 
-    private int textColor;
+    private int textColor = Color.WHITE;
 
     private View buildMineView(final ViewGroup parent, View convertView, BarrageComment comment) {
         TextView textView;
