@@ -141,9 +141,9 @@ public class RatingLayerDrawable extends LayerDrawable {
     }
 
     public void setStarTint(@ColorInt int color) {
-        getStarLayer(android.R.id.background).setStarCount(color);
-        getStarLayer(android.R.id.secondaryProgress).setStarCount(color);
-        getStarLayer(android.R.id.progress).setStarCount(color);
+        getStarLayer(android.R.id.background).setTint(color);
+        getStarLayer(android.R.id.secondaryProgress).setTint(color);
+        getStarLayer(android.R.id.progress).setTint(color);
     }
 
 
