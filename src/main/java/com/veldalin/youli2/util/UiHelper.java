@@ -23,7 +23,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 public class UiHelper {
     private static final int QR_SIZE = 400;
 
-    /** The settings every web page of the app needs: scripts, storage, zoom to fit, mixed content. */
+    /**
+     * The settings every web page of the app needs: scripts, storage, zoom to fit, and HTTP images
+     * and media (not HTTP scripts) in HTTPS pages.
+     */
     public static void configureWebView(WebView webView) {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -32,7 +35,7 @@ public class UiHelper {
         settings.setUseWideViewPort(true);
         settings.setLoadWithOverviewMode(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
     }
 
