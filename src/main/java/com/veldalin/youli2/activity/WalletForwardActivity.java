@@ -429,7 +429,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements View.
             RetrofitRequest.INSTANCE.sendPostRequest("/home/data/v1/user/withdraw/count", map, new Subscriber<Boolean>() {
                 @Override
                 public void onResult(Boolean allowed) {
-                    if (allowed) {
+                    if (Boolean.TRUE.equals(allowed)) {
                         // With no selected amount, nothing is submitted, but the event is still
                         // logged.
                         if (selectedMoneyVo != null) {

@@ -134,7 +134,7 @@ public class EasyTaskAdapter extends RecyclerView.Adapter<EasyTaskAdapter.EasyTa
         RetrofitRequest.INSTANCE.sendGetRequest("/relaxed/task/getTaskReward", data, new Subscriber<Integer>() {
             @Override
             public void onResult(Integer reward) {
-                if (reward <= 0) return;
+                if (reward == null || reward <= 0) return;
                 EventBus.getDefault().post(new EventBusHomeVo(6));
                 if (activity.isFinishing()) return;
                 if (callback != null) {

@@ -158,7 +158,7 @@ public class SuperGoldTaskManager {
         RetrofitRequest.INSTANCE.sendPostRequest("/super/gold/awardGoldPlus", params, new Subscriber<Integer>() {
             @Override
             public void onResult(Integer integer) {
-                if (integer > 0) {
+                if (integer != null && integer > 0) {
                     ToastUtils.showCustomToast(context, "", String.valueOf(integer));
                     EventBus.getDefault().post(new EventBusHomeVo(4));
                 }

@@ -232,7 +232,7 @@ public class FissionRealizationActivity extends BaseBusinessActivity {
         RetrofitRequest.INSTANCE.sendPostRequest("/home/data/v1/user/withdraw/count", requestData, new Subscriber<Boolean>() {
             @Override
             public void onResult(Boolean isOk) {
-                if (isOk) {
+                if (Boolean.TRUE.equals(isOk)) {
                     // A null option here sends nothing, and the tracking event still goes out with
                     // no description.
                     if (selectedOption != null) {

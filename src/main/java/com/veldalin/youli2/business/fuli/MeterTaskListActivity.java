@@ -420,7 +420,7 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
                 params, new Subscriber<Integer>() {
                     @Override
                     public void onResult(Integer integer) {
-                        if (integer == 3) {
+                        if (integer != null && integer == 3) {
                             claimTaskReward(task);
                         } else {
                             busyLock.set(true);
