@@ -101,8 +101,8 @@ public class ComeBackRewardDialog  extends Dialog implements View.OnClickListene
         BusyPointForViewShow busyPointForClickVo =
                 BusyPointForViewShow.createBusyPointForClickVo();
         busyPointForClickVo.setViewName("view_dialog_come_back");
-        busyPointForClickVo.setPageName(getContext().getClass().getSimpleName());
-        busyPointForClickVo.setParentPageClazz(getContext().getClass());
+        busyPointForClickVo.setPageName(activity.getClass().getSimpleName());
+        busyPointForClickVo.setParentPageClazz(activity.getClass());
         BuryingPointConstantUtils.viewShow(getContext(),busyPointForClickVo);
     }
 }

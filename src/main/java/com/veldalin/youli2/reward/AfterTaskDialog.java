@@ -273,7 +273,7 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Dou
         v.setViewName("view_dialog_after_task");
         v.setPageName("view_dialog_after_task");
         v.setItemName(itemName);
-        v.setParentPageClazz(getContext().getClass());
+        v.setParentPageClazz(activity.getClass());
         BuryingPointConstantUtils.viewShow(getContext(), v);
     }
 
@@ -431,9 +431,9 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Dou
         loadTaskList();
         BusyPointForViewShow v = BusyPointForViewShow.createBusyPointForClickVo();
         v.setViewName("page_dialog_double_coin_ok");
-        v.setPageName(getContext().getClass().getSimpleName());
+        v.setPageName(activity.getClass().getSimpleName());
         v.setItemName(itemName);
-        v.setParentPageClazz(getContext().getClass());
+        v.setParentPageClazz(activity.getClass());
         BuryingPointConstantUtils.viewShow(getContext(), v);
 
     }

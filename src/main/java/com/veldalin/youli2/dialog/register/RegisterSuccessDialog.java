@@ -153,14 +153,13 @@ public class RegisterSuccessDialog extends Dialog implements View.OnClickListene
 
         BusyPointForViewShow show = BusyPointForViewShow.createBusyPointForClickVo();
         show.setViewName("page_dialog_register_ok");
-        // Uses the dialog context's class, not the stored activity field.
-        show.setPageName(getContext().getClass().getSimpleName());
+        show.setPageName(activity.getClass().getSimpleName());
         if (type == 1){
             show.setItemName("注册现金弹窗再领一次");
         }else {
             show.setItemName("注册现金弹窗去提现");
         }
-        show.setParentPageClazz(getContext().getClass());
+        show.setParentPageClazz(activity.getClass());
 
         BuryingPointConstantUtils.viewShow(getContext(), show);
     }
