@@ -9,9 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.dranero.util.ToastUtils
 import com.dranero.util.net.RetrofitRequest
 import com.dranero.util.net.Subscriber
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.c.b_2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.veldalin.youli2.McnApplication
 import com.veldalin.youli2.R
 import com.veldalin.youli2.fragment.LazyLoadFragment
@@ -65,22 +65,22 @@ class InviteListFragment : LazyLoadFragment() {
                 if (activity != null && !activity!!.isFinishing) {
                     val smartLayout = this@InviteListFragment.view?.findViewById<SmartRefreshLayout>(R.id.smart_layout)
                     if (smartLayout != null) {
-                        smartLayout.s()
+                        smartLayout.finishLoadMore()
                         if (list != null && list.isNotEmpty()) {
                             if (pageNum == 1) {
                                 adapter.replaceFriends(list.toMutableList())
                                 // A first page shorter than 10 items is taken as the whole list,
-                                // so H(false) is called on the refresh layout.
+                                // so load-more is turned off on the refresh layout.
                                 if (list.size < 10) {
-                                    smartLayout.H(false)
+                                    smartLayout.setEnableLoadMore(false)
                                 }
                             } else {
                                 adapter.addFriends(list.toMutableList())
                             }
                         } else {
-                            // An empty or null page gets the same H(false) call; on page 1 the
+                            // An empty or null page turns load-more off the same way; on page 1 the
                             // empty image is shown as well.
-                            smartLayout.H(false)
+                            smartLayout.setEnableLoadMore(false)
                             if (pageNum == 1) {
                                 val emptyView = this@InviteListFragment.view?.findViewById<ImageView>(R.id.iv_empty)
                                 emptyView?.visibility = View.VISIBLE
@@ -97,7 +97,7 @@ class InviteListFragment : LazyLoadFragment() {
                 if (pageNum > 1) {
                     pageNum--
                 }
-                this@InviteListFragment.view?.findViewById<SmartRefreshLayout>(R.id.smart_layout)?.s()
+                this@InviteListFragment.view?.findViewById<SmartRefreshLayout>(R.id.smart_layout)?.finishLoadMore()
                 if (!TextUtils.isEmpty(msg)) {
                     ToastUtils.show(McnApplication.getInstance(), msg)
                 }
@@ -113,9 +113,9 @@ class InviteListFragment : LazyLoadFragment() {
         context?.let { ctx ->
             requireView().findViewById<RecyclerView>(R.id.recycler_invite).layoutManager = LinearLayoutManager(ctx)
             requireView().findViewById<RecyclerView>(R.id.recycler_invite).adapter = adapter
-            requireView().findViewById<SmartRefreshLayout>(R.id.smart_layout).J(object : b_2 {
+            requireView().findViewById<SmartRefreshLayout>(R.id.smart_layout).setOnLoadMoreListener(object : OnLoadMoreListener {
                 // fetch the next page
-                override fun n(refreshLayout: j) {
+                override fun onLoadMore(refreshLayout: RefreshLayout) {
                     pageNum++
                     loadFriends()
                 }

@@ -10,8 +10,8 @@ import com.dranero.util.StatusBarUtils
 import com.dranero.util.net.RetrofitRequest
 import com.dranero.util.net.Subscriber
 import com.dranero.view.CustomTitleView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.c.b_2
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.veldalin.youli2.R
 import com.veldalin.youli2.activity.BaseActivity
 import com.veldalin.youli2.activity.BaseBusinessActivity
@@ -30,8 +30,8 @@ class InviteWithDrawListActivity : BaseBusinessActivity() {
         mRecyclerView.adapter = mAdapter
 
         val mSmartRefreshLayout = findViewById<SmartRefreshLayout>(R.id.smart_layout)
-        mSmartRefreshLayout.e(false)
-        mSmartRefreshLayout.J(b_2 {
+        mSmartRefreshLayout.setEnableRefresh(false)
+        mSmartRefreshLayout.setOnLoadMoreListener(OnLoadMoreListener {
             // The next page is requested and pageNum advances once that page arrives, so the
             // first load-more asks for page 2 after the initial page 1.
             requestWithdrawList(pageSize, pageNum + 1)
@@ -52,22 +52,22 @@ class InviteWithDrawListActivity : BaseBusinessActivity() {
 
         RetrofitRequest.sendGetRequest("/loveStep/invite/withdrawalList", params, object:Subscriber<List<CashRecord>>() {
             override fun onResult(list:List<CashRecord>?) {
-                findViewById<SmartRefreshLayout>(R.id.smart_layout)?.x()
-                findViewById<SmartRefreshLayout>(R.id.smart_layout)?.s()
+                findViewById<SmartRefreshLayout>(R.id.smart_layout)?.finishRefresh()
+                findViewById<SmartRefreshLayout>(R.id.smart_layout)?.finishLoadMore()
                 // An empty or null page ends paging. The empty image appears only when the very
                 // first page has nothing.
                 if (list.isNullOrEmpty()) {
                     if (pageNum == 1) {
                         findViewById<ImageView>(R.id.iv_empty)?.visibility = View.VISIBLE
                     }
-                    findViewById<SmartRefreshLayout>(R.id.smart_layout)?.H(false)
+                    findViewById<SmartRefreshLayout>(R.id.smart_layout)?.setEnableLoadMore(false)
                 } else {
                     findViewById<ImageView>(R.id.iv_empty)?.visibility = View.GONE
                     this@InviteWithDrawListActivity.pageNum = pageNum
                     // A page shorter than 15, the same value as pageSize, is treated as the last
                     // one.
                     if (list.size < 15) {
-                        findViewById<SmartRefreshLayout>(R.id.smart_layout)?.H(false)
+                        findViewById<SmartRefreshLayout>(R.id.smart_layout)?.setEnableLoadMore(false)
                     }
                     // Page 1 replaces whatever was shown. Later pages are appended.
                     if (pageNum == 1) {

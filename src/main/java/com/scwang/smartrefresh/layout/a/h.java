@@ -2,33 +2,35 @@ package com.scwang.smartrefresh.layout.a;
 
 import android.view.View;
 
-import com.scwang.smartrefresh.layout.b.c_2;
-import com.scwang.smartrefresh.layout.c.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.listener.OnStateChangedListener;
 
 /**
  * Callback contract for a refresh header or footer component.
  */
-public interface h extends e_2 {
-    void b(j layout, int height, int maxDragHeight);
+public interface h extends OnStateChangedListener {
+    void b(RefreshLayout layout, int height, int maxDragHeight);
 
-    void d(i kernel, int height, int maxDragHeight);
+    void d(RefreshKernel kernel, int height, int maxDragHeight);
 
     void f(float percent, int offset, int height);
 
     void g(boolean isDragging, float percent, int offset, int height, int maxDragHeight);
 
-    c_2 getSpinnerStyle();
+    SpinnerStyle getSpinnerStyle();
 
     View getView();
 
     /**
      * The returned int comes from the component for this layout and success flag.
      */
-    int j(j layout, boolean success);
+    int j(RefreshLayout layout, boolean success);
 
     boolean k();
 
-    void l(j layout, int height, int maxDragHeight);
+    void l(RefreshLayout layout, int height, int maxDragHeight);
 
     void setPrimaryColors(int... colors);
 }

@@ -1,10 +1,10 @@
 package com.scwang.smartrefresh.layout.c;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
- * Single callback that receives the layout j.
+ * Single callback that receives the refresh layout.
  */
 public interface b_2 {
-    void n(j layout);
+    void n(RefreshLayout layout);
 }

@@ -6,18 +6,18 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.a.i;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
 
 /**
  * Links an AppBarLayout's offset inside a CoordinatorLayout to the listener.
  */
 public class a {
-    public static void a(final View rootView, i kernel, final com.scwang.smartrefresh.layout.c.a listener) {
+    public static void a(final View rootView, RefreshKernel kernel, final com.scwang.smartrefresh.layout.c.a listener) {
         try {
             if (rootView instanceof CoordinatorLayout) {
-                // This only acts for a CoordinatorLayout root, and it sets f(false) on kernel.a()
-                // before the listeners are attached.
-                kernel.a().f(false);
+                // This only acts for a CoordinatorLayout root, and it turns nested scrolling off on
+                // the kernel's refresh layout before the listeners are attached.
+                kernel.getRefreshLayout().setEnableNestedScroll(false);
                 ViewGroup root = (ViewGroup) rootView;
                 for (int index = root.getChildCount() - 1; index >= 0; index--) {
                     View view = root.getChildAt(index);

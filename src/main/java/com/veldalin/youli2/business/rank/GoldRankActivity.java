@@ -9,11 +9,11 @@ import butterknife.BindView;
 
 import com.dranero.util.net.RetrofitRequest;
 import com.dranero.util.net.Subscriber;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.Vo.GoldRankItemVo;
 import com.veldalin.youli2.activity.BaseBusinessActivity;
@@ -39,18 +39,18 @@ public class GoldRankActivity extends BaseBusinessActivity {
 
     protected void initListeners() {
         // Refresh restarts from page 1, which also reloads the user's own rank in loadData.
-        smart_step_rank.K(new d_2() {
+        smart_step_rank.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadData();
             }
         });
 
         // pageNum is advanced before the request; onResult moves it back when nothing arrives.
-        smart_step_rank.J(new b_2() {
+        smart_step_rank.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void n(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
                 loadData();
             }
@@ -72,9 +72,9 @@ public class GoldRankActivity extends BaseBusinessActivity {
                     if(pageNum > 1) {
                         pageNum--;
                         if(smart_step_rank!=null)
-                            smart_step_rank.w();
+                            smart_step_rank.finishLoadMoreWithNoMoreData();
                     } else if(smart_step_rank!=null) {
-                        smart_step_rank.x();
+                        smart_step_rank.finishRefresh();
                     }
                     return;
                 }
@@ -82,20 +82,21 @@ public class GoldRankActivity extends BaseBusinessActivity {
                 // Page 1 replaces the whole list and ends the refresh; later pages only append.
                 if(pageNum == 1){
                     if(smart_step_rank!=null && adapter!=null){
-                        smart_step_rank.x();
+                        smart_step_rank.finishRefresh();
                         adapter.setItems(goldRankItemVo);
                     }
                 }else{
                     if(goldRankItemVo!=null && goldRankItemVo.size() > 0){
                         if(smart_step_rank!=null && adapter!=null){
                             adapter.appendItems(goldRankItemVo);
-                            smart_step_rank.s();
+                            smart_step_rank.finishLoadMore();
                         }
                     }else {
-                        // An empty later page undoes the increment and ends load-more through w().
+                        // An empty later page undoes the increment and ends load-more with no more
+                        // data.
                         pageNum--;
                         if(smart_step_rank!=null)
-                            smart_step_rank.w();
+                            smart_step_rank.finishLoadMoreWithNoMoreData();
                     }
                 }
             }

@@ -11,11 +11,11 @@ import com.dranero.buryingpoint.BuryingPointConstantUtils;
 import com.dranero.buryingpoint.BusyPointForClickVo;
 import com.dranero.util.net.RetrofitRequest;
 import com.dranero.util.net.Subscriber;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
-import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.Vo.StepRankItemVo;
 import com.veldalin.youli2.Vo.StepRankVo;
@@ -53,18 +53,18 @@ public class StepRankActivity extends BaseBusinessActivity {
         doubleCoinController.showLuckyGoldDialog("恭喜获得"+stepAmount+"金币",3,"","");
     }
     protected void initListeners() {
-        smart_step_rank.K(new d_2() {
+        smart_step_rank.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 pageNum = 1;
                 loadData();
             }
         });
 
         // pageNum is advanced before the request; onResult moves it back when nothing arrives.
-        smart_step_rank.J(new b_2() {
+        smart_step_rank.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void n(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 pageNum++;
                 loadData();
             }
@@ -110,9 +110,9 @@ public class StepRankActivity extends BaseBusinessActivity {
                 if(stepRank == null) {
                     if(pageNum > 1) {
                         pageNum--;
-                        smart_step_rank.w();
+                        smart_step_rank.finishLoadMoreWithNoMoreData();
                     } else {
-                        smart_step_rank.x();
+                        smart_step_rank.finishRefresh();
                     }
                     return;
                 }
@@ -120,17 +120,17 @@ public class StepRankActivity extends BaseBusinessActivity {
                 // Page 1 replaces the list with getList() and ends the refresh; later pages only
                 // append.
                 if(pageNum == 1){
-                    smart_step_rank.x();
+                    smart_step_rank.finishRefresh();
                     adapter.setItems(stepRank.getList());
                 }else{
                     // A null or empty list on a later page counts as no more data and undoes the
                     // increment.
                     if(stepRank.getList()!=null && stepRank.getList().size() > 0){
                         adapter.appendItems(stepRank.getList());
-                        smart_step_rank.s();
+                        smart_step_rank.finishLoadMore();
                     }else {
                         pageNum--;
-                        smart_step_rank.w();
+                        smart_step_rank.finishLoadMoreWithNoMoreData();
                     }
                 }
             }

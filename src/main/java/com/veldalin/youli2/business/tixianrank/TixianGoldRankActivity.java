@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dranero.util.net.RetrofitRequest;
 import com.dranero.util.net.Subscriber;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.b_2;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.activity.BaseBusinessActivity;
 
@@ -37,17 +37,17 @@ public class TixianGoldRankActivity extends BaseBusinessActivity {
 
     protected void initRefresh(){
         // Pull-to-refresh resets paging to page 1, which replaces the list and the header.
-        refreshLayout.K(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j layout) {
+            public void onRefresh(RefreshLayout layout) {
                 pageNum = 1;
                 loadRankList();
             }
         });
         // Load-more advances the page before requesting; failed or empty pages roll it back.
-        refreshLayout.J(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void n(j layout) {
+            public void onLoadMore(RefreshLayout layout) {
                 pageNum++;
                 loadRankList();
             }
@@ -78,9 +78,9 @@ public class TixianGoldRankActivity extends BaseBusinessActivity {
                     if(list == null){
                         if(pageNum > 1){
                             pageNum--;
-                            refreshLayout.w();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }else{
-                            refreshLayout.x();
+                            refreshLayout.finishRefresh();
                         }
                         return;
                     }
@@ -91,7 +91,7 @@ public class TixianGoldRankActivity extends BaseBusinessActivity {
                         if(adapter != null && myRank != null){
                             adapter.setMyRank(myRank);
                         }
-                        refreshLayout.x();
+                        refreshLayout.finishRefresh();
                         // This line runs without the null check used just above, so it relies on
                         // adapter having been set in initViews before loading.
                         adapter.setItems(list);
@@ -100,10 +100,10 @@ public class TixianGoldRankActivity extends BaseBusinessActivity {
                         // is reverted and loading more is finished.
                         if(list.size() > 0) {
                             adapter.appendItems(list);
-                            refreshLayout.s();
+                            refreshLayout.finishLoadMore();
                         }else{
                             pageNum--;
-                            refreshLayout.w();
+                            refreshLayout.finishLoadMoreWithNoMoreData();
                         }
                     }
                 }

@@ -49,9 +49,9 @@ import com.dranero.view.ball.walk.entity.BallActionVo;
 import com.dranero.view.ball.walk.entity.WalkWaterData;
 import com.dranero.view.ball.walk.entity.WalkWaterEntity;
 import com.dranero.view.textbanner.DisplayUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.c.d_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.veldalin.youli2.McnApplication;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.VideoAdManager;
@@ -266,10 +266,10 @@ public class HomeFragment extends LazyLoadFragment {
      * printed so the gesture handler does not crash the page.
      */
     private void setupRefresh() {
-        mRefreshLayout.H(false);
-        mRefreshLayout.K(new d_2() {
+        mRefreshLayout.setEnableLoadMore(false);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 try {
                     refreshAll();
                 } catch (Exception e) {
@@ -974,7 +974,7 @@ public class HomeFragment extends LazyLoadFragment {
                 super.onComplete();
                 // Ends the pull-to-refresh state whether the request succeeds or fails.
                 if (mRefreshLayout != null) {
-                    mRefreshLayout.x();
+                    mRefreshLayout.finishRefresh();
                 }
             }
         });
@@ -1033,13 +1033,13 @@ public class HomeFragment extends LazyLoadFragment {
         if (McnApplication.getInstance().isNewUser()) {
             if (isDetached()) {
                 if (mRefreshLayout != null) {
-                    mRefreshLayout.x();
+                    mRefreshLayout.finishRefresh();
                 }
                 return;
             }
             if (getActivity() == null || getActivity().isFinishing()) {
                 if (mRefreshLayout != null) {
-                    mRefreshLayout.x();
+                    mRefreshLayout.finishRefresh();
                 }
                 return;
             }
@@ -1048,7 +1048,7 @@ public class HomeFragment extends LazyLoadFragment {
                 @Override
                 public void onResult(WalletAccountVo result) {
                     if (mRefreshLayout != null) {
-                        mRefreshLayout.x();
+                        mRefreshLayout.finishRefresh();
                     }
                     if (getContext() == null) {
                         return;
@@ -1064,13 +1064,13 @@ public class HomeFragment extends LazyLoadFragment {
                 public void onAfterFailure(int status, String message) {
                     super.onAfterFailure(status, message);
                     if (mRefreshLayout != null) {
-                        mRefreshLayout.x();
+                        mRefreshLayout.finishRefresh();
                     }
                 }
             });
         } else {
             if (mRefreshLayout != null) {
-                mRefreshLayout.x();
+                mRefreshLayout.finishRefresh();
             }
             if (isDetached()) {
                 return;
@@ -2547,7 +2547,7 @@ public class HomeFragment extends LazyLoadFragment {
     public void scrollToTop() {
         if (mScrollView != null && mRefreshLayout != null) {
             mScrollView.smoothScrollTo(0, 0);
-            mRefreshLayout.q();
+            mRefreshLayout.autoRefresh();
         }
     }
 

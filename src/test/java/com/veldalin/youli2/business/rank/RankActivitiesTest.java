@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veldalin.youli2.LoggedInStandIn;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.business.tixianrank.TixianGoldRankActivity;
