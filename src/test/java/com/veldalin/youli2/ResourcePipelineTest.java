@@ -16,14 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 public class ResourcePipelineTest {
 
     @Test
-    public void literalIdsResolveToTheNamesTheCodeSwitchesOn() {
-        Context context = RuntimeEnvironment.getApplication();
-        // ServerActivity_ViewBinding binds 0x7f080078; changeServer switches on R.id.btn_act_serverCust.
-        assertEquals("btn_act_serverCust", context.getResources().getResourceEntryName(0x7f080078));
-        assertEquals("item_step_rank", context.getResources().getResourceEntryName(0x7f0b00a0));
-    }
-
-    @Test
     public void ratingDrawableReadsThemeColorsThroughLibraryR() {
         Context context = RuntimeEnvironment.getApplication();
         context.setTheme(R.style.AppTheme);

@@ -102,11 +102,11 @@ public class ForwardResultActivity extends BaseBusinessActivity {
         setContentView(R.layout.act_forward_result);
 
         // 初始化卡片相关视图
-        LinearLayout layout = findViewById(2131231192);
-        // Both card views come from raw numeric ids, not from the ButterKnife bindings. They may
+        LinearLayout layout = findViewById(R.id.ll_forward_result_root);
+        // Both card views are looked up here, not through the ButterKnife bindings. They may
         // be null, so every later use of cardLayout checks for null first.
-        cardLayout = findViewById(2131231207);
-        cardRecyclerView = findViewById(2131231362);
+        cardLayout = findViewById(R.id.ll_forward_result_cards);
+        cardRecyclerView = findViewById(R.id.rv_forward_result_cards);
         // Set again here so that the first onResume after creation does not load the card list a
         // second time.
         isActive = true;
@@ -115,7 +115,7 @@ public class ForwardResultActivity extends BaseBusinessActivity {
         setTitleText("提现中");
         bindResultInfo();
 
-        findViewById(2131231545).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_forward_result_to_sign).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 BusyPointForClickVo busyPointForClickVo = BusyPointForClickVo.createBusyPointForClickVo();

@@ -69,11 +69,11 @@ public class KKZWebActivity extends BaseBusinessActivity {
                     speedVo.setCurrentCount(speedVo.getCurrentCount()+1);
 
                     if (speedVo.isComplete()) {
-                        hintView.setText(getResources().getString(2131624036, speedVo.getAllSpeed()));
+                        hintView.setText(getResources().getString(R.string.kkz_speed_complete, speedVo.getAllSpeed()));
                     } else if(speedVo.getCurrentCount() >= speedVo.getAllSpeed()) {
-                        hintView.setText(getResources().getString(2131624036, speedVo.getAllSpeed()));
+                        hintView.setText(getResources().getString(R.string.kkz_speed_complete, speedVo.getAllSpeed()));
                     } else {
-                        hintView.setText(getResources().getString(2131624035, speedVo.getAllSpeed(), speedVo.getGold(), speedVo.getCurrentCount()));
+                        hintView.setText(getResources().getString(R.string.kkz_speed_progress, speedVo.getAllSpeed(), speedVo.getGold(), speedVo.getCurrentCount()));
                     }
                 }
             }
@@ -214,11 +214,11 @@ public class KKZWebActivity extends BaseBusinessActivity {
                     speedVo = data;
                     taskId = String.valueOf(speedVo.getTaskId());
                     if (data.isComplete()) {
-                        hintView.setText(getResources().getString(2131624036, speedVo.getAllSpeed()));
+                        hintView.setText(getResources().getString(R.string.kkz_speed_complete, speedVo.getAllSpeed()));
                     }else if(speedVo.getCurrentCount() >= speedVo.getAllSpeed()) {
-                        hintView.setText(getResources().getString(2131624036, speedVo.getAllSpeed()));
+                        hintView.setText(getResources().getString(R.string.kkz_speed_complete, speedVo.getAllSpeed()));
                     } else {
-                        hintView.setText(getResources().getString(2131624035, speedVo.getAllSpeed(), speedVo.getGold(), speedVo.getCurrentCount()));
+                        hintView.setText(getResources().getString(R.string.kkz_speed_progress, speedVo.getAllSpeed(), speedVo.getGold(), speedVo.getCurrentCount()));
                     }
                     hintView.setVisibility(View.VISIBLE);
                 }else{
@@ -237,7 +237,7 @@ public class KKZWebActivity extends BaseBusinessActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427401);
+        setContentView(R.layout.activity_kkz_web);
 
         String url = "";
         String md5 = "";

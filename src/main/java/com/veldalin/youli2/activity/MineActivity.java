@@ -395,7 +395,7 @@ public class MineActivity extends BaseBusinessActivity implements View.OnClickLi
      * once the activity is finishing, which avoids a window leak.
      */
     private void showAccountStatusDialog() {
-        MessageDialog dialog = new MessageDialog(this, getString(2131623966),
+        MessageDialog dialog = new MessageDialog(this, getString(R.string.mine_dialog_account_title),
                 getString(R.string.text_message_dialog_message_invite_code),
                 getString(R.string.mine_dialog_confirm));
         dialog.setListener(new MessageDialog.OnConfirmListener() {

@@ -86,7 +86,7 @@ public class ServerActivity_ViewBinding implements Unbinder {
     });
     // These five views are bound only for their clicks and never stored on the activity;
     // changeServer has to tell them apart by the view it receives.
-    view = Utils.findRequiredView(source, 2131230841, "method 'changeServer'");
+    view = Utils.findRequiredView(source, R.id.btn_act_serverProduct, "method 'changeServer'");
     serverOptionView1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +94,7 @@ public class ServerActivity_ViewBinding implements Unbinder {
         target.changeServer(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230842, "method 'changeServer'");
+    view = Utils.findRequiredView(source, R.id.btn_act_serverTest, "method 'changeServer'");
     serverOptionView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class ServerActivity_ViewBinding implements Unbinder {
         target.changeServer(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230840, "method 'changeServer'");
+    view = Utils.findRequiredView(source, R.id.btn_act_serverCust, "method 'changeServer'");
     serverOptionView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,7 +110,7 @@ public class ServerActivity_ViewBinding implements Unbinder {
         target.changeServer(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230852, "method 'changeServer'");
+    view = Utils.findRequiredView(source, R.id.btn_set_test_token, "method 'changeServer'");
     serverOptionView4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -118,7 +118,7 @@ public class ServerActivity_ViewBinding implements Unbinder {
         target.changeServer(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131230844, "method 'changeServer'");
+    view = Utils.findRequiredView(source, R.id.btn_clear_test_token, "method 'changeServer'");
     serverOptionView5 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -256,10 +256,10 @@ public class SettingActivity extends BaseBusinessActivity implements View.OnClic
         }
         // Bound by raw id because this row has no field of its own; onClick matches the same
         // number.
-        findViewById(2131231482).setOnClickListener(this);
+        findViewById(R.id.setting_user_info_layout).setOnClickListener(this);
         setting_clear_cache_layout.setOnClickListener(this);
         setting_agreement_layout.setOnClickListener(this);
-        findViewById(2131231480).setOnClickListener(this);
+        findViewById(R.id.setting_notice_layout).setOnClickListener(this);
         setting_policy_layout.setOnClickListener(this);
         setting_about_layout.setOnClickListener(this);
         setting_current_version_layout.setOnClickListener(this);
@@ -285,9 +285,9 @@ public class SettingActivity extends BaseBusinessActivity implements View.OnClic
         boolean isLogin = McnApplication.getInstance().isNewUser();
 
         if (!isLogin) {
-            setting_login_out.setText(getString(2131623967));
+            setting_login_out.setText(getString(R.string.setting_login));
         } else {
-            setting_login_out.setText(getString(2131624038));
+            setting_login_out.setText(getString(R.string.setting_logout));
         }
     }
 
@@ -312,7 +312,7 @@ public class SettingActivity extends BaseBusinessActivity implements View.OnClic
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case 2131231482:
+            case R.id.setting_user_info_layout:
                 // 用户编辑
                 if (McnApplication.getInstance().isNewUser()) {
                     startActivity(new Intent(this, UserInfoEditActivity.class));
@@ -321,7 +321,7 @@ public class SettingActivity extends BaseBusinessActivity implements View.OnClic
                     startActivityForResult(LoginHomeActivity.newIntent(this, "setting_page", 0), 0);
                 }
                 break;
-            case 2131231480:
+            case R.id.setting_notice_layout:
                 // 消息通知设置
                 startActivity(new Intent(activity, NoticeSettingActivity.class));
                 break;
@@ -350,7 +350,7 @@ public class SettingActivity extends BaseBusinessActivity implements View.OnClic
                 } else {
                     intent2.putExtra("url", BaseConstants.CLOUD_AGREEMENT);
                 }
-                intent2.putExtra("title", getResources().getString(2131623972));
+                intent2.putExtra("title", getResources().getString(R.string.title_user_agreement));
                 startActivity(intent2);
                 break;
             case R.id.setting_policy_layout:
@@ -361,14 +361,14 @@ public class SettingActivity extends BaseBusinessActivity implements View.OnClic
                 } else {
                     intent3.putExtra("url", BaseConstants.USER_PRIVACY);
                 }
-                intent3.putExtra("title", getResources().getString(2131624096));
+                intent3.putExtra("title", getResources().getString(R.string.title_privacy_policy));
                 startActivity(intent3);
                 break;
             case R.id.setting_about_layout:
                 // 关于
                 Intent intent4 = new Intent(activity, CommonWebViewActivity.class);
                 intent4.putExtra("url", BaseConstants.ABOUT_US);
-                intent4.putExtra("title", getResources().getString(2131623963));
+                intent4.putExtra("title", getResources().getString(R.string.title_about_us));
                 startActivity(intent4);
                 break;
             case R.id.setting_current_version_layout:
@@ -397,7 +397,7 @@ public class SettingActivity extends BaseBusinessActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427387);
+        setContentView(R.layout.activity_setting);
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.veldalin.youli2.DOWNLOAD_APK");
         // From Android 13, a receiver registered at runtime must say whether it is exported; it is

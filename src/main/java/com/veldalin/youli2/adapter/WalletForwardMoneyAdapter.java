@@ -80,7 +80,7 @@ public class WalletForwardMoneyAdapter extends BaseAdapter {
         if (items.get(i).isSelected()) {
             holder.checkBox.setChecked(true);
             holder.checkBox.setVisibility(View.VISIBLE);
-            holder.background.setBackgroundResource(2131165424);
+            holder.background.setBackgroundResource(R.drawable.shape_checked_round11);
         } else {
             holder.checkBox.setChecked(false);
             holder.checkBox.setVisibility(View.GONE);

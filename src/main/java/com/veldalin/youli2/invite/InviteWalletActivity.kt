@@ -61,9 +61,9 @@ class InviteWalletActivity : BaseBusinessActivity() {
 
             holder.itemView.setOnClickListener {
                 // Reset the previously selected item and highlight the tapped one
-                selectedView?.setBackgroundResource(2131165359)
+                selectedView?.setBackgroundResource(R.drawable.bg_invite_wallet_item_unselected)
                 selectedView = it
-                it.setBackgroundResource(2131165358)
+                it.setBackgroundResource(R.drawable.bg_invite_wallet_item_selected)
 
                 clickListener.invoke(config)
             }
@@ -138,7 +138,7 @@ class InviteWalletActivity : BaseBusinessActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427377, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS)
+        setContentView(R.layout.activity_invite_wallet, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS)
         StatusBarUtils.transparencyBar(this)
         initViews()
         loadWalletPage()
@@ -167,10 +167,10 @@ class InviteWalletActivity : BaseBusinessActivity() {
                     // Equal amounts count as affordable. An option of 10 with a balance of 10
                     // enables the button.
                     if (current <= target) {
-                        findViewById<ImageView>(R.id.iv_with_draw)?.setImageResource(2131492987)
+                        findViewById<ImageView>(R.id.iv_with_draw)?.setImageResource(R.mipmap.invite_withdraw_btn_enabled)
                         canWithdraw = true
                     } else {
-                        findViewById<ImageView>(R.id.iv_with_draw)?.setImageResource(2131492990)
+                        findViewById<ImageView>(R.id.iv_with_draw)?.setImageResource(R.mipmap.invite_withdraw_btn_disabled)
                         canWithdraw = false
                     }
                 })

@@ -88,7 +88,7 @@ class InviteWithDrawListActivity : BaseBusinessActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131427378, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS)
+        setContentView(R.layout.activity_invite_withdraw_list, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS)
         StatusBarUtils.transparencyBar(this)
         initViews()
         onInitData()

@@ -91,7 +91,7 @@ public class BeforeTaskDialog extends Dialog implements View.OnClickListener, Do
         redPacketImage = findViewById(R.id.iv_red_packet);
         container = findViewById(R.id.main_content);
         ImageView ivLight = findViewById(R.id.iv_light);
-        GlideLoadUtils.getInstance().glideLoadGif(getContext(), 2131493064, ivLight);
+        GlideLoadUtils.getInstance().glideLoadGif(getContext(), R.mipmap.before_task_light, ivLight);
         View imageView = findViewById(R.id.iv_gold);
         ObjectAnimator objectAnimator = AnimUtils.createRedPacketAnimation((ImageView) imageView, 7000L);
         objectAnimator.start();
@@ -249,13 +249,13 @@ public class BeforeTaskDialog extends Dialog implements View.OnClickListener, Do
         // Types 1, 2 and 4 each have their own image. Every other value, including 3, uses the
         // default image.
         if (rewardType == 1) {
-            GlideLoadUtils.getInstance().glideLoadImg(activity, 2131493040, closeImage);
+            GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.before_task_type_recharge, closeImage);
         } else if (rewardType == 2) {
-            GlideLoadUtils.getInstance().glideLoadImg(activity, 2131493041, closeImage);
+            GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.before_task_type_custom, closeImage);
         } else if (rewardType == 4) {
-            GlideLoadUtils.getInstance().glideLoadImg(activity, 2131493042, closeImage);
+            GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.before_task_type_boost, closeImage);
         } else {
-            GlideLoadUtils.getInstance().glideLoadImg(activity, 2131493039, closeImage);
+            GlideLoadUtils.getInstance().glideLoadImg(activity, R.mipmap.before_task_type_normal, closeImage);
         }
     }
 

@@ -135,7 +135,7 @@ public class RewardDialog extends Dialog implements View.OnClickListener {
             // 第二行文字颜色
             hintText.setTextColor(Color.parseColor("#FC2A41"));
             // 第三行金币背景
-            noGoldText.setBackgroundResource(2131034380);
+            noGoldText.setBackgroundResource(R.color.dialog_no_gold_label_bg);
             noGoldText.setTextColor(Color.parseColor("#666666"));
             // 金币颜色
             goldText.setBackgroundResource(R.drawable.bg_dialog_share_gold);

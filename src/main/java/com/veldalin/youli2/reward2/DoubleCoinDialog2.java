@@ -65,8 +65,8 @@ public class DoubleCoinDialog2 extends Dialog implements View.OnClickListener {
      * tap after the countdown.
      */
     public DoubleCoinDialog2(Activity activity, String id, String title, int second, String itemPrefix, String adPlacement, int style) {
-        super(activity, 2131689703);
-        setContentView(2131427430);
+        super(activity, R.style.TransparentDialogTheme);
+        setContentView(R.layout.dialog_double_coin2);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
         if (getWindow() != null) {
@@ -97,34 +97,34 @@ public class DoubleCoinDialog2 extends Dialog implements View.OnClickListener {
 
     private void applyStyle(int style) {
         if (style == 1) {
-            iconImage.setImageResource(2131492925);
-            contentLayout.setBackgroundResource(2131492923);
-            claimButton.setBackgroundResource(2131492922);
+            iconImage.setImageResource(R.mipmap.double_coin_img_box);
+            contentLayout.setBackgroundResource(R.mipmap.double_coin_dialog_bg);
+            claimButton.setBackgroundResource(R.mipmap.double_coin_btn_reward);
             claimButton.setTextColor(Color.parseColor("#E13E05"));
-            closeIcon.setImageResource(2131492924);
+            closeIcon.setImageResource(R.mipmap.double_coin_ic_close);
             badgeText.setVisibility(View.VISIBLE);
             subtitleText.setTextColor(Color.parseColor("#FFFFFF"));
             titleText.setTextColor(Color.parseColor("#F7EF20"));
-            plainCoinLabel.setBackgroundResource(2131165429);
+            plainCoinLabel.setBackgroundResource(R.drawable.shape_white_border_4);
             plainCoinLabel.setTextColor(Color.parseColor("#FFFFFF"));
-            goldCountText.setBackgroundResource(2131165429);
+            goldCountText.setBackgroundResource(R.drawable.shape_white_border_4);
             goldCountText.setTextColor(Color.parseColor("#FFFFFF"));
             countdownText.setTextColor(Color.parseColor("#FFFFFF"));
             ((RelativeLayout.LayoutParams) iconImage.getLayoutParams()).height = UnitConvertUtils.dip2px(activity, 107);
             ((RelativeLayout.LayoutParams) contentLayout.getLayoutParams()).topMargin = UnitConvertUtils.dip2px(activity, 54);
             claimButton.setPadding(0, 0, 0, UnitConvertUtils.dip2px(activity, 6));
         } else {
-            iconImage.setImageResource(2131493080);
-            contentLayout.setBackgroundResource(2131165430);
-            claimButton.setBackgroundResource(2131492921);
+            iconImage.setImageResource(R.mipmap.double_coin_img_phone);
+            contentLayout.setBackgroundResource(R.drawable.shape_white_dialog_bg);
+            claimButton.setBackgroundResource(R.mipmap.double_coin_btn_common);
             claimButton.setTextColor(Color.parseColor("#FFFFFF"));
-            closeIcon.setImageResource(2131492946);
+            closeIcon.setImageResource(R.mipmap.ic_dialog_close_gray);
             badgeText.setVisibility(View.GONE);
             subtitleText.setTextColor(Color.parseColor("#333333"));
             titleText.setTextColor(Color.parseColor("#FC2A41"));
-            plainCoinLabel.setBackgroundResource(2131034380);
+            plainCoinLabel.setBackgroundResource(R.color.dialog_no_gold_label_bg);
             plainCoinLabel.setTextColor(Color.parseColor("#666666"));
-            goldCountText.setBackgroundResource(2131165428);
+            goldCountText.setBackgroundResource(R.drawable.shape_surplus_gold_bg);
             goldCountText.setTextColor(Color.parseColor("#474747"));
             countdownText.setTextColor(Color.parseColor("#666666"));
             ((RelativeLayout.LayoutParams) iconImage.getLayoutParams()).height = UnitConvertUtils.dip2px(activity, 77);
@@ -145,7 +145,7 @@ public class DoubleCoinDialog2 extends Dialog implements View.OnClickListener {
                             // Digit count of the amount, used to place the colour spans; e.g. 150
                             // gives 3.
                             int textSize = String.valueOf(surplusGoldVo.getSurplusGold()).length();
-                            String textText = activity.getResources().getString(2131624123, surplusGoldVo.getSurplusGold());
+                            String textText = activity.getResources().getString(R.string.double_coin_surplus_gold, surplusGoldVo.getSurplusGold());
                             if (style == 1) {
                                 goldCountText.setText(textText);
                             } else {

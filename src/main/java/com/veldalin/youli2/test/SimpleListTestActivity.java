@@ -35,9 +35,9 @@ public class SimpleListTestActivity extends BaseBusinessActivity {
         super.onCreate(savedInstanceState);
         // Layout and view ids are given as raw resource numbers, so they must match the generated
         // R values of this build.
-        setContentView(2131427388);
+        setContentView(R.layout.activity_simple_list_test);
 
-        recyclerView = findViewById(2131231365);
+        recyclerView = findViewById(R.id.rv_simple_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         setTitleText("测试列表");
@@ -96,7 +96,7 @@ public class SimpleListTestActivity extends BaseBusinessActivity {
         public SimpleListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             // Raw layout id; it must contain tv_platform, tv_date and tv_content, or the holder's
             // views are null.
-            View itemView = inflater.inflate(2131427487, parent, false);
+            View itemView = inflater.inflate(R.layout.item_simple_list_test, parent, false);
             return new SimpleListViewHolder(itemView);
         }
 

@@ -40,7 +40,7 @@ public class DoubleButtonDialog extends AlertDialog {
         setContentView(view);
         TextView titleView = view.findViewById(R.id.title);
         // 确认按钮，显示 message 文本
-        TextView msgView = view.findViewById(2131230884);
+        TextView msgView = view.findViewById(R.id.primary_button);
         TextView secondaryBtn = view.findViewById(R.id.secondary_button);
         titleView.setText(title);
         if (!TextUtils.isEmpty(message)) {
@@ -86,7 +86,7 @@ public class DoubleButtonDialog extends AlertDialog {
         @Override
         public void onClick(View view) {
             switch (view.getId()) {
-                case 2131230884:
+                case R.id.primary_button:
                     DoubleButtonDialog.this.listener.onConfirm();
                     break;
                 case R.id.secondary_button:

@@ -356,7 +356,7 @@ public class DrinkActivity extends BaseBusinessActivity {
      */
     private RequestOptions glideOptions = new RequestOptions().
             diskCacheStrategy(DiskCacheStrategy.ALL)
-            .override(imageSize, imageSize).fitCenter().placeholder(2131034376);
+            .override(imageSize, imageSize).fitCenter().placeholder(R.color.drink_cup_placeholder);
 
     /**
      * The firstLoad parameter hides the AtomicBoolean field of the same name. It is true only for
@@ -543,19 +543,19 @@ public class DrinkActivity extends BaseBusinessActivity {
             // position always uses its own icon with no gold text.
             if (item.getId() < currentDrinkId) {
                 if (position == drinkItems.size() - 1) {
-                    iv_icon.setImageResource(2131492908);
+                    iv_icon.setImageResource(R.mipmap.drink_grid_final_done);
                 } else {
                     tv_gold.setText(String.valueOf(item.getRewardGold()));
-                    iv_icon.setImageResource(2131492915);
+                    iv_icon.setImageResource(R.mipmap.drink_grid_normal_done);
                     tv_gold.setTextColor(Color.parseColor("#B7B7B7"));
                 }
                 tv_num.setTextColor(Color.parseColor("#B7B7B7"));
             } else {
                 if (position == drinkItems.size() - 1) {
-                    iv_icon.setImageResource(2131492907);
+                    iv_icon.setImageResource(R.mipmap.drink_grid_final);
                 } else {
                     tv_gold.setText(String.valueOf(item.getRewardGold()));
-                    iv_icon.setImageResource(2131492914);
+                    iv_icon.setImageResource(R.mipmap.drink_grid_normal);
                     tv_gold.setTextColor(Color.WHITE);
                 }
                 // goldFloorFontColor comes from the cup config. applyCupConfig calls

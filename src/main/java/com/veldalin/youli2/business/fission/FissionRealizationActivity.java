@@ -121,11 +121,11 @@ public class FissionRealizationActivity extends BaseBusinessActivity {
         if (bound) {
             // The bound/unbound state is kept as the text of bindStatusText; requestWithdraw
             // compares against the unbound string, so both must use the same resource.
-            bindStatusText.setText(getString(2131623989));
+            bindStatusText.setText(getString(R.string.fission_wechat_bound));
             bindButton.setVisibility(View.GONE);
             bindDoneView.setVisibility(View.VISIBLE);
         } else {
-            bindStatusText.setText(getString(2131624128));
+            bindStatusText.setText(getString(R.string.fission_wechat_unbound));
             bindButton.setVisibility(View.VISIBLE);
             bindDoneView.setVisibility(View.GONE);
         }
@@ -196,7 +196,7 @@ public class FissionRealizationActivity extends BaseBusinessActivity {
             BuryingPointConstantUtils.buttonClick(activity, point);
             return;
         }
-        if (bindStatusText.getText().toString().equals(getString(2131624128))) {
+        if (bindStatusText.getText().toString().equals(getString(R.string.fission_wechat_unbound))) {
             showMessage("请绑定微信！");
             point.setDes("没有选择提现方式");
             point.setPageClazz(getClass());
@@ -385,7 +385,7 @@ public class FissionRealizationActivity extends BaseBusinessActivity {
                         // Only bind entries of type 2 set bindId; if several match, the last one
                         // wins.
                         if (data.getBind().get(i).getType() == 2) {
-                            bindStatusText.setText(getResources().getString(2131623989));
+                            bindStatusText.setText(getResources().getString(R.string.fission_wechat_bound));
                             bindId = data.getBind().get(i).getId();
                             bindButton.setClickable(false);
                         }

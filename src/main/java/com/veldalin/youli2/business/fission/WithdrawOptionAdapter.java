@@ -55,11 +55,11 @@ public class WithdrawOptionAdapter extends BaseAdapter {
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
-            convertView = LayoutInflater.from(context).inflate(2131427474, null);
-            holder.amountText = convertView.findViewById(2131230992);
-            holder.checkBox = convertView.findViewById(2131230990);
-            holder.selectedBackground = convertView.findViewById(2131230991);
-            holder.titleText = convertView.findViewById(2131230989);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_fission_withdraw_option, null);
+            holder.amountText = convertView.findViewById(R.id.withdraw_option_amount);
+            holder.checkBox = convertView.findViewById(R.id.withdraw_option_check);
+            holder.selectedBackground = convertView.findViewById(R.id.withdraw_option_bg);
+            holder.titleText = convertView.findViewById(R.id.withdraw_option_title);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -81,11 +81,11 @@ public class WithdrawOptionAdapter extends BaseAdapter {
         if (items.get(position).isSelected()) {
             holder.checkBox.setChecked(true);
             holder.checkBox.setVisibility(View.VISIBLE);
-            holder.selectedBackground.setBackgroundResource(2131165424);
+            holder.selectedBackground.setBackgroundResource(R.drawable.shape_checked_round11);
         } else {
             holder.checkBox.setChecked(false);
             holder.checkBox.setVisibility(View.GONE);
-            holder.selectedBackground.setBackgroundResource(2131165427);
+            holder.selectedBackground.setBackgroundResource(R.drawable.shape_unselected_round11);
         }
 
         // The first option, once its one-time exchange is used ("0"), is drawn greyed out over the
@@ -93,7 +93,7 @@ public class WithdrawOptionAdapter extends BaseAdapter {
         // never reset, so a recycled view may keep it.
         if (position == 0 && item.getIsWithdraw().equals("0")) {
             holder.checkBox.setVisibility(View.GONE);
-            holder.selectedBackground.setBackground(context.getResources().getDrawable(2131165425));
+            holder.selectedBackground.setBackground(context.getResources().getDrawable(R.drawable.shape_disabled_round11));
             holder.amountText.setTextColor(context.getResources().getColor(R.color.c_9));
         }
 

@@ -26,7 +26,7 @@ public class TixianGoldRankActivity extends BaseBusinessActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427395);
+        setContentView(R.layout.activity_tixian_gold_rank);
 
         setTitleText("提现排行榜");
 

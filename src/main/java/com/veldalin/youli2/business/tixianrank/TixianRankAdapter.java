@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.RequestOptions;
 import com.dranero.util.glide.GlideLoadUtils;
+import com.veldalin.youli2.R;
 
 import java.util.List;
 
@@ -52,7 +53,7 @@ public class TixianRankAdapter extends RecyclerView.Adapter {
     public void setMyRank(WithdrawRankItem myRank){
         this.myRank = myRank;
         notifyItemChanged(0);
-        imageOptions = new RequestOptions().error(2131492951).placeholder(2131492951);
+        imageOptions = new RequestOptions().error(R.mipmap.ic_rank_default_avatar).placeholder(R.mipmap.ic_rank_default_avatar);
 
     }
 
@@ -105,10 +106,10 @@ public class TixianRankAdapter extends RecyclerView.Adapter {
         if(getItemViewType(i) == 0){
             // Header and list rows use different layouts, so the holder type must match
             // getItemViewType.
-            View view = LayoutInflater.from(context).inflate(2131427493, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_tixian_rank_header, null);
             return new TixianRankHeaderHolder(view);
         }else{
-            View view = LayoutInflater.from(context).inflate(2131427492, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_tixian_rank, null);
 
             return new TixianRankItemHolder(view);
         }

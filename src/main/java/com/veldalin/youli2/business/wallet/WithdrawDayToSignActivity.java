@@ -102,7 +102,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
             secondNicknameText.setText(userVo.nickName);
             UiHelper.loadCircleImage(this, userVo.headurl, secondAvatarImage);
         }
-        secondContinuityDayText.setText(String.format(getString(2131624000), dayInfo.getContinuityStepDay()));
+        secondContinuityDayText.setText(String.format(getString(R.string.day_sign_continuity_days), dayInfo.getContinuityStepDay()));
         secondDayText.setText(dayInfo.getDay());
         secondSuitText.setText("宜：" + formatAlmanacText(dayInfo.getSuit()));
         secondAvoidText.setText("忌：" + formatAlmanacText(dayInfo.getAvoid()));
@@ -118,8 +118,8 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
         secondWeekdayText.setText(dayInfo.getWeekday());
         secondLunarText.setText(dayInfo.getLunarYear() + dayInfo.getLunar());
         // Both sizes use the same resource for the placeholder and the error image.
-        UiHelper.loadFitImage(this, dayInfo.getBgUrl(), secondBgImage, 2131492964, 2131492964);
-        UiHelper.loadFitImage(this, dayInfo.getQrUrl(), qrImage, 2131492973, 2131492973);
+        UiHelper.loadFitImage(this, dayInfo.getBgUrl(), secondBgImage, R.mipmap.img_day_sign_bg_default, R.mipmap.img_day_sign_bg_default);
+        UiHelper.loadFitImage(this, dayInfo.getQrUrl(), qrImage, R.mipmap.img_day_sign_qr_default, R.mipmap.img_day_sign_qr_default);
         // Concatenating a double gives its Java string form, for example 2.0 becomes "2.0" and 1.5
         // becomes "1.5".
         secondSumRmbText.setText(dayInfo.getSumRmb() + "");
@@ -265,7 +265,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
             // The gold reward text is shown until the user has shared. After that, a prompt to
             // share with friends is shown instead.
             if (!dayInfo.getIsShare()) {
-                goldText.setText(String.format(getString(2131624001), dayInfo.getGold()));
+                goldText.setText(String.format(getString(R.string.day_sign_gold), dayInfo.getGold()));
             } else {
                 goldText.setText("分享给好友吧");
             }
@@ -274,7 +274,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
                 nicknameText.setText(userVo.nickName);
                 UiHelper.loadCircleImage(this, userVo.headurl, avatarImage);
             }
-            continuityDayText.setText(String.format(getString(2131624000), dayInfo.getContinuityStepDay()));
+            continuityDayText.setText(String.format(getString(R.string.day_sign_continuity_days), dayInfo.getContinuityStepDay()));
             dayText.setText(dayInfo.getDay());
             suitText.setText("宜：" + formatAlmanacText(dayInfo.getSuit()));
             avoidText.setText("忌：" + formatAlmanacText(dayInfo.getAvoid()));
@@ -288,7 +288,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
 
             weekdayText.setText(dayInfo.getWeekday());
             lunarText.setText(dayInfo.getLunarYear() + dayInfo.getLunar());
-            UiHelper.loadFitImage(this, dayInfo.getBgUrl(), bgImage, 2131492964, 2131492964);
+            UiHelper.loadFitImage(this, dayInfo.getBgUrl(), bgImage, R.mipmap.img_day_sign_bg_default, R.mipmap.img_day_sign_bg_default);
             sumRmbText.setText(dayInfo.getSumRmb() + "");
             withdrawRmbText.setText(dayInfo.getWithdrawRmb() + "");
             rmbText.setText(dayInfo.getRmb() + "");
@@ -347,7 +347,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
         super.onCreate(savedInstanceState);
         // Progress layout type, so the loading, content and failure states managed by the base
         // class are available.
-        setContentView(2131427399, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
+        setContentView(R.layout.activity_withdraw_day_to_sign, BaseActivity.LayoutType.LAYOUT_TYPE_PROGRESS);
         StatusBarUtils.transparencyBar(this);
         
         findViews();

@@ -49,8 +49,8 @@ public class RegisterSuccessDialog extends Dialog implements View.OnClickListene
     }
 
     public RegisterSuccessDialog(FragmentActivity activity) {
-        super(activity, 2131689703);
-        setContentView(2131427444);
+        super(activity, R.style.TransparentDialogTheme);
+        setContentView(R.layout.dialog_register_success);
         // Back and outside touches cannot close it; only tv_ok or iv_close dismiss it.
         setCanceledOnTouchOutside(false);
         setCancelable(false);

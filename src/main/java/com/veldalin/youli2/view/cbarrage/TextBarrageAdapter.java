@@ -35,7 +35,7 @@ public class TextBarrageAdapter extends BarrageAdapter<BarrageComment> {
         } else {
             textView = new TextView(parent.getContext());
             // background for the user's own barrage
-            textView.setBackgroundResource(2131165475);
+            textView.setBackgroundResource(R.drawable.text_barrage_mine_bg);
         }
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         textView.setText(comment.getComment());

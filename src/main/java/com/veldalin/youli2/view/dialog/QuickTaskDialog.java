@@ -60,7 +60,7 @@ public class QuickTaskDialog extends AlertDialog implements View.OnClickListener
             super(itemView);
             title = itemView.findViewById(R.id.title);
             subTitle = itemView.findViewById(R.id.sub_title);
-            action = itemView.findViewById(2131231892);
+            action = itemView.findViewById(R.id.quick_task_action);
         }
     }
 
@@ -125,8 +125,8 @@ public class QuickTaskDialog extends AlertDialog implements View.OnClickListener
     private void initViews() {
         this.setContentView(LayoutInflater.from(getContext()).inflate(R.layout.quick_task_dialog, null));
         recyclerView = findViewById(R.id.recyclerView);
-        titleView = findViewById(2131231899);
-        subtitleView = findViewById(2131231903);
+        titleView = findViewById(R.id.quick_task_title);
+        subtitleView = findViewById(R.id.quick_task_title_sub);
         int ectoParenchyma;
         // The list height allows 69 dp per row for up to three rows. With 4 or more tasks it stays
         // at 207 dp and scrolls.
@@ -137,7 +137,7 @@ public class QuickTaskDialog extends AlertDialog implements View.OnClickListener
         } else {
             ectoParenchyma = ScreenUtils.dip2px(getContext(), 207f);
         }
-        findViewById(2131231898).setOnClickListener(this);
+        findViewById(R.id.quick_task_close).setOnClickListener(this);
 
         adapter = new TaskAdapter(getContext(), tasks, this, listener);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
@@ -176,7 +176,7 @@ public class QuickTaskDialog extends AlertDialog implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // Only the close view's id is handled here.
-        if (view.getId() == 2131231898) {
+        if (view.getId() == R.id.quick_task_close) {
             BusyPointForClickVo busyPointForClickVo = BusyPointForClickVo.createBusyPointForClickVo();
             busyPointForClickVo.setReferer("withdraw_cash");
             busyPointForClickVo.setButtonType("button_wallet_quick_dialog_close");

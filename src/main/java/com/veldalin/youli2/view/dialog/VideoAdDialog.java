@@ -28,7 +28,7 @@ public class VideoAdDialog extends Dialog implements View.OnClickListener {
      * dialog, so only the close and look buttons dismiss it.
      */
     public VideoAdDialog(@NonNull Activity context, HomeTouTiaoAdConfigVo homeTouTiaoAdConfigVo) {
-        super(context, 2131689703);
+        super(context, R.style.TransparentDialogTheme);
         this.activity = context;
         setContentView(R.layout.view_home_show_video_look);
         setCanceledOnTouchOutside(false);

@@ -60,7 +60,7 @@ public class CupAdapter extends RecyclerView.Adapter<CupAdapter.CupViewHolder> {
     @NonNull
     @Override
     public CupAdapter.CupViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = inflater.inflate(2131427472, parent, false);
+        View view = inflater.inflate(R.layout.item_drink_cup, parent, false);
         return new CupViewHolder(view);
     }
 

@@ -55,7 +55,7 @@ public class HintPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = inflater.inflate(2131427496, container, false);
+        View view = inflater.inflate(R.layout.item_viewpager_drink_hint, container, false);
         TextView tv_index = view.findViewById(R.id.tv_index);
         TextView tv_content = view.findViewById(R.id.tv_content);
         TextView tv_time = view.findViewById(R.id.tv_time);

@@ -37,13 +37,13 @@ public class NoteInputDialog extends AlertDialog {
 
 
     public NoteInputDialog(String title, Context context, OnSubmitListener listener) {
-        super(context, 2131689716);
+        super(context, R.style.InputDialogTheme);
         this.listener = listener;
         this.title = title;
     }
 
     private void initViews() {
-        View view = LayoutInflater.from(getContext()).inflate(2131427433, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_note_input, null);
         setContentView(view);
 
         inputEdit = findViewById(R.id.et_input);
@@ -60,7 +60,7 @@ public class NoteInputDialog extends AlertDialog {
         //标题不为空，则设置标题
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
-            titleView.setBackgroundResource(2131165432);
+            titleView.setBackgroundResource(R.drawable.shape_note_title_bg);
         }
 
         Window window = getWindow();
@@ -95,9 +95,9 @@ public class NoteInputDialog extends AlertDialog {
 
                 // Submit background switches between the empty and non-empty look as text changes.
                 if (s.length() == 0) {
-                    submitView.setBackgroundResource(2131165282);
+                    submitView.setBackgroundResource(R.drawable.btn_note_submit_inactive);
                 } else {
-                    submitView.setBackgroundResource(2131165281);
+                    submitView.setBackgroundResource(R.drawable.btn_note_submit_active);
                 }
             }
 

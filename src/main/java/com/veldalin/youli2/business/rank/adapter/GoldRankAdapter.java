@@ -58,7 +58,7 @@ public class GoldRankAdapter extends RecyclerView.Adapter {
     public void setMyRank(GoldRankItemVo myRank){
         this.myRank = myRank;
         notifyItemChanged(0);
-        imageOptions = new RequestOptions().error(2131492951).placeholder(2131492951);
+        imageOptions = new RequestOptions().error(R.mipmap.ic_rank_default_avatar).placeholder(R.mipmap.ic_rank_default_avatar);
 
     }
 
@@ -113,10 +113,10 @@ public class GoldRankAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         if(getItemViewType(i) == 0){
             // Inflating with a null parent means the layout's root layout params are not applied.
-            View view = LayoutInflater.from(context).inflate(2131427476, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_gold_rank_header, null);
             return new GoldRankHeaderHolder(view);
         }else{
-            View view = LayoutInflater.from(context).inflate(2131427488, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_step_rank, null);
             return new GoldRankItemHolder(view);
         }
 

@@ -112,7 +112,7 @@ public class StepRankAdapter extends RecyclerView.Adapter {
     public void setMyRank(StepRankItemVo myRank){
         this.myRank = myRank;
         notifyItemChanged(0);
-        imageOptions = new RequestOptions().error(2131492951).placeholder(2131492951);
+        imageOptions = new RequestOptions().error(R.mipmap.ic_rank_default_avatar).placeholder(R.mipmap.ic_rank_default_avatar);
 
     }
 
@@ -143,9 +143,9 @@ public class StepRankAdapter extends RecyclerView.Adapter {
                     holder.rankView.setText(String.valueOf(myRank.getRank()));
                 }
                 if(myRank.isUp()){
-                    holder.upIcon.setImageResource(2131493066);
+                    holder.upIcon.setImageResource(R.mipmap.ic_rank_like_checked);
                 }else{
-                    holder.upIcon.setImageResource(2131493067);
+                    holder.upIcon.setImageResource(R.mipmap.ic_rank_like_normal);
                 }
                 // The click handler captures the bound position i, and sendUp reuses it later, so
                 // it relies on rows not shifting while a request is pending.
@@ -177,9 +177,9 @@ public class StepRankAdapter extends RecyclerView.Adapter {
 
 
                 if(vo.isUp()){
-                    holder.upIcon.setImageResource(2131493066);
+                    holder.upIcon.setImageResource(R.mipmap.ic_rank_like_checked);
                 }else{
-                    holder.upIcon.setImageResource(2131493067);
+                    holder.upIcon.setImageResource(R.mipmap.ic_rank_like_normal);
                 }
                 holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -202,10 +202,10 @@ public class StepRankAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         if(getItemViewType(i) == 0){
-            View view = LayoutInflater.from(context).inflate(2131427489, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_step_rank_header, null);
             return new StepRankHeaderHolder(view);
         }else{
-            View view = LayoutInflater.from(context).inflate(2131427488, null);
+            View view = LayoutInflater.from(context).inflate(R.layout.item_step_rank, null);
 
             return new StepRankItemHolder(view);
         }
