@@ -1281,7 +1281,7 @@ public class HomeActivity extends BaseBusinessActivity implements UpdateDialog.U
 	private void showPopup(final boolean showAlert) {
 		try {
 			View contentView = LayoutInflater.from(activity).inflate(R.layout.alert_popup, null);
-			ImageView ivAlert = (ImageView)contentView.findViewById(R.id.iv_login_purl);
+			ImageView ivAlert = contentView.findViewById(R.id.iv_login_purl);
 			TextView tvGet = contentView.findViewById(R.id.tv_get_it);
 			// Any popup already on screen wins. A second request would otherwise replace
 			// popupWindow and lose the dismiss chain of the first one.

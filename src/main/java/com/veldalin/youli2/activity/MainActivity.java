@@ -364,12 +364,12 @@ public class MainActivity extends TabActivity implements View.OnClickListener {
     }
 
     private void setupBottomButtons() {
-        TouchTextView homeBtn = (TouchTextView) findViewById(R.id.rb_btm_tab_home);
+        TouchTextView homeBtn = findViewById(R.id.rb_btm_tab_home);
         homeBtn.setOnClickListener(this);
-        ImageView watchBtn = (ImageView) findViewById(R.id.rb_btm_tab_center);
+        ImageView watchBtn = findViewById(R.id.rb_btm_tab_center);
         watchBtn.setOnClickListener(this);
         GlideLoadUtils.getInstance().glideLoadGif(this,R.drawable.click_star,watchBtn);
-        TouchTextView myBtn = (TouchTextView) findViewById(R.id.rb_btm_tab_mine);
+        TouchTextView myBtn = findViewById(R.id.rb_btm_tab_mine);
         myBtn.setOnClickListener(this);
 
     }

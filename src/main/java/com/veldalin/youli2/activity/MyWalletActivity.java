@@ -360,28 +360,28 @@ public class MyWalletActivity extends BaseBusinessActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_wallet);
 
-        scrollView = (MyScrollView) findViewById(R.id.my_wallet_scrollView);
-        LinearLayout tabLayout = (LinearLayout) findViewById(R.id.my_wallet_tabLayout);
-        withdrawText = (TextView) findViewById(R.id.my_wallet_withdrawTextView);
+        scrollView = findViewById(R.id.my_wallet_scrollView);
+        LinearLayout tabLayout = findViewById(R.id.my_wallet_tabLayout);
+        withdrawText = findViewById(R.id.my_wallet_withdrawTextView);
 
-        rmbText = (TextView) findViewById(R.id.my_wallet_rmbTextView);
-        sumRmbText = (TextView) findViewById(R.id.my_wallet_sumRmbTextView);
-        todayRmbText = (TextView) findViewById(R.id.my_wallet_todayRmbTextView);
-        goldText = (TextView) findViewById(R.id.my_wallet_goldTextView);
+        rmbText = findViewById(R.id.my_wallet_rmbTextView);
+        sumRmbText = findViewById(R.id.my_wallet_sumRmbTextView);
+        todayRmbText = findViewById(R.id.my_wallet_todayRmbTextView);
+        goldText = findViewById(R.id.my_wallet_goldTextView);
 
-        viewPager = (MyViewPager) findViewById(R.id.my_wallet_viewPager);
-        tab0Layout = (LinearLayout) findViewById(R.id.my_wallet_goldTabLayout);
+        viewPager = findViewById(R.id.my_wallet_viewPager);
+        tab0Layout = findViewById(R.id.my_wallet_goldTabLayout);
         tab0Indicator = findViewById(R.id.my_wallet_goldTabLine);
-        tab1Layout = (LinearLayout) findViewById(R.id.my_wallet_changeTabLayout);
+        tab1Layout = findViewById(R.id.my_wallet_changeTabLayout);
         tab1Indicator = findViewById(R.id.my_wallet_changeTabLine);
 
-        moreButton = (ImageView) findViewById(R.id.my_wallet_moreImageView);
-        rateText = (TextView) findViewById(R.id.my_wallet_rateTextView);
-        tab0Text = (TextView) findViewById(R.id.my_wallet_goldTabTextView);
-        tab1Text = (TextView) findViewById(R.id.my_wallet_changeTabTextView);
-        shareText = (TextView) findViewById(R.id.my_wallet_shareTextView);
+        moreButton = findViewById(R.id.my_wallet_moreImageView);
+        rateText = findViewById(R.id.my_wallet_rateTextView);
+        tab0Text = findViewById(R.id.my_wallet_goldTabTextView);
+        tab1Text = findViewById(R.id.my_wallet_changeTabTextView);
+        shareText = findViewById(R.id.my_wallet_shareTextView);
 
-        bannerLayout = (LinearLayout) findViewById(R.id.tt_banner_container);
+        bannerLayout = findViewById(R.id.tt_banner_container);
         placeholderView = findViewById(R.id.square_view);
 
         // Defaults to tab 0 when the extra is absent. It is applied only once tabs exist, after

@@ -574,7 +574,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements View.
                     if(isFinishing())
                         return ;
                     if (get_forward_task_gold == null) {
-                        get_forward_task_gold =(TextView)findViewById(R.id.get_forward_task_gold);
+                        get_forward_task_gold = findViewById(R.id.get_forward_task_gold);
                     }
                     get_forward_task_gold.setText(String.valueOf(allGold));
 
@@ -843,7 +843,7 @@ public class WalletForwardActivity extends BaseBusinessActivity implements View.
         setTitleText("我要提现");
         // The ad flag is reset on creation so a new instance can always load an ad.
         adIdle.set(true);
-        highRewardIcon = (ImageView) this.findViewById(R.id.ll_high_reward);
+        highRewardIcon = this.findViewById(R.id.ll_high_reward);
         highRewardIcon.setOnClickListener(this);
         // The high-reward entry is hidden from the start, but its click listener stays attached.
         hideHighRewardIcon();

@@ -148,22 +148,22 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Dou
         // 加载广告关闭按钮配置
         AdDialogConfig.getInstance().fetchShowConfig();
 
-        noCoinText = (TextView) findViewById(R.id.tv_no_money);
-        goldText = (TextView) findViewById(R.id.tv_gold);
+        noCoinText = findViewById(R.id.tv_no_money);
+        goldText = findViewById(R.id.tv_gold);
 
-        hintText = (TextView) findViewById(R.id.tv_hint);
-        bgImage = (ImageView) findViewById(R.id.iv_bg);
+        hintText = findViewById(R.id.tv_hint);
+        bgImage = findViewById(R.id.iv_bg);
 
         container = findViewById(R.id.layout);
-        topCloseIcon = (ImageView) findViewById(R.id.ad_close_button);
+        topCloseIcon = findViewById(R.id.ad_close_button);
         bottomCloseIcon = findViewById(R.id.ad_close_button_bottom);
-        countdownText = (TextView) findViewById(R.id.countdown_text);
+        countdownText = findViewById(R.id.countdown_text);
         closeArea = findViewById(R.id.close_area);
 
         closeArea.setOnClickListener(this);
         bottomCloseIcon.setOnClickListener(this);
 
-        actionButton = (TextView) findViewById(R.id.btn_submit);
+        actionButton = findViewById(R.id.btn_submit);
         actionButton.setClickable(false);
 
 
@@ -267,7 +267,7 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Dou
 
     private void refreshButton() {
         if (actionButton == null) {
-            actionButton = (TextView) findViewById(R.id.btn_submit);
+            actionButton = findViewById(R.id.btn_submit);
         }
         actionButton.setClickable(false);
         if (!McnApplication.getInstance().isNewUser()) {
@@ -309,10 +309,10 @@ public class AfterTaskDialog extends Dialog implements View.OnClickListener, Dou
         }
 
         findViewById(R.id.layout_parent).setVisibility(View.VISIBLE);
-        TextView taskName = (TextView) findViewById(R.id.task_name);
-        TextView taskDetail = (TextView) findViewById(R.id.text_1);
-        TextView taskBtnTxt = (TextView) findViewById(R.id.action_submit);
-        ImageView taskIcon = (ImageView) findViewById(R.id.icon_image);
+        TextView taskName = findViewById(R.id.task_name);
+        TextView taskDetail = findViewById(R.id.text_1);
+        TextView taskBtnTxt = findViewById(R.id.action_submit);
+        ImageView taskIcon = findViewById(R.id.icon_image);
 
         if (!TextUtils.isEmpty(task.icon)) {
             if (task.icon.endsWith(".gif")) {

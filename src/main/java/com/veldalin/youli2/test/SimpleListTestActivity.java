@@ -106,9 +106,9 @@ public class SimpleListTestActivity extends BaseBusinessActivity {
 
             public SimpleListViewHolder(View itemView) {
                 super(itemView);
-                this.platformView = (TextView) itemView.findViewById(R.id.tv_platform);
-                this.dateView = (TextView) itemView.findViewById(R.id.tv_date);
-                this.contentView = (TextView) itemView.findViewById(R.id.tv_content);
+                this.platformView = itemView.findViewById(R.id.tv_platform);
+                this.dateView = itemView.findViewById(R.id.tv_date);
+                this.contentView = itemView.findViewById(R.id.tv_content);
             }
 
         }

@@ -95,7 +95,7 @@ public class TaskImageAdapter extends BaseListAdapter<JumpItemVo, TaskImageAdapt
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(com.dranero.util.R.id.imageView);
+            imageView = itemView.findViewById(com.dranero.util.R.id.imageView);
         }
     }
 }

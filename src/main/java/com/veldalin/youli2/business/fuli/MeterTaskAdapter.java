@@ -50,10 +50,10 @@ public class MeterTaskAdapter extends BaseListAdapter<WelfareTask, MeterTaskAdap
 
         public MeterTaskViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.title);
-            describeView = (TextView) itemView.findViewById(R.id.describe);
-            awardView = (TextView) itemView.findViewById(R.id.award);
-            container = (LinearLayout) itemView.findViewById(R.id.container);
+            titleView = itemView.findViewById(R.id.title);
+            describeView = itemView.findViewById(R.id.describe);
+            awardView = itemView.findViewById(R.id.award);
+            container = itemView.findViewById(R.id.container);
         }
     }
 }

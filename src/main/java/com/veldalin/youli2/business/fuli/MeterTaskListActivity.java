@@ -135,21 +135,21 @@ public class MeterTaskListActivity extends BaseBusinessActivity {
 
     private void initViews() {
         listContainer = findViewById(R.id.task_list_layout);
-        taskList = (RecyclerView) findViewById(R.id.task_list);
+        taskList = findViewById(R.id.task_list);
         // The list sits inside a scrolling parent, so nested scrolling is off and the list scrolls
         // with the page.
         taskList.setHasFixedSize(true);
         taskList.setLayoutManager(new LinearLayoutManager(this));
         taskList.setNestedScrollingEnabled(false);
-        tipLayout = (RelativeLayout) findViewById(R.id.tip_layout);
-        tipText = (TextView) findViewById(R.id.tip_text);
-        progressBar = (ProgressBar) findViewById(R.id.progress_bar);
-        pointerView = (ImageView) findViewById(R.id.progress_img);
-        rewardIcon = (ImageView) findViewById(R.id.withdraw_icon);
-        rmbValueText = (TextView) findViewById(R.id.rmb_value_txt);
-        rmbTitleText = (TextView) findViewById(R.id.rmb_title_txt);
-        rewardHintText = (TextView) findViewById(R.id.reward_hint_txt);
-        withdrawButton = (RelativeLayout) findViewById(R.id.withdraw_layout);
+        tipLayout = findViewById(R.id.tip_layout);
+        tipText = findViewById(R.id.tip_text);
+        progressBar = findViewById(R.id.progress_bar);
+        pointerView = findViewById(R.id.progress_img);
+        rewardIcon = findViewById(R.id.withdraw_icon);
+        rmbValueText = findViewById(R.id.rmb_value_txt);
+        rmbTitleText = findViewById(R.id.rmb_title_txt);
+        rewardHintText = findViewById(R.id.reward_hint_txt);
+        withdrawButton = findViewById(R.id.withdraw_layout);
         // Keeps the withdraw button drawn above the progress tip and pointer that overlap it.
         withdrawButton.bringToFront();
         withdrawButton.setOnClickListener(new View.OnClickListener() {

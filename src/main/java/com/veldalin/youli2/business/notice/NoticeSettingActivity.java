@@ -39,7 +39,7 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
      * switches use StepPrefsHelper keys.
      */
     protected void initViews() {
-        mainSwitch = (Switch) findViewById(R.id.mainSwitch);
+        mainSwitch = findViewById(R.id.mainSwitch);
         boolean mainSwitchOpen = SharedPreferencesUtils.getBoolean("switchSetting", false);
         mainSwitch.setChecked(mainSwitchOpen);
         mainSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -52,11 +52,11 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
 
         // notifySwitch has no change listener here; its state is only updated from onResume after
         // returning from the permission settings screen.
-        notifySwitch = (Switch) findViewById(R.id.notifySwitch);
+        notifySwitch = findViewById(R.id.notifySwitch);
         boolean notifyOpen = (boolean) StepPrefsHelper.get(this, "notify_open_key", false);
         notifySwitch.setChecked(notifyOpen);
 
-        lockScreenSwitch = (Switch) findViewById(R.id.lockScreenSwitch);
+        lockScreenSwitch = findViewById(R.id.lockScreenSwitch);
         boolean lockScreenOpen = (boolean) StepPrefsHelper.get(this, "lock_screen_open_key", false);
         lockScreenSwitch.setChecked(lockScreenOpen);
         lockScreenSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -90,7 +90,7 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
         });
 
         // 喝水提醒
-        drinkTipSwitch = (Switch) findViewById(R.id.drinkTipSwitch);
+        drinkTipSwitch = findViewById(R.id.drinkTipSwitch);
         boolean drinkTipOpen = (boolean) StepPrefsHelper.get(this, "drink_tip_open_key", false);
         drinkTipSwitch.setChecked(drinkTipOpen);
         drinkTipSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -101,8 +101,8 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
         });
 
         // 锁屏相关内容
-        View lockContent1 = (View) findViewById(R.id.lockContent1);
-        View line1 = (View) findViewById(R.id.line1);
+        View lockContent1 = findViewById(R.id.lockContent1);
+        View line1 = findViewById(R.id.line1);
         // When the channel switch is on, the lock-screen row and its divider are hidden, but the
         // switch listener stays attached.
         if (McnApplication.getInstance().checkChannelSwitch()) {

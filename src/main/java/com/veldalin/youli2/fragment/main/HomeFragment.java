@@ -1568,48 +1568,48 @@ public class HomeFragment extends LazyLoadFragment {
     @Override
     protected void initViews(View view) {
 
-        mRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.refresh_layout);
-        mScrollView = (NestedScrollView) view.findViewById(R.id.scroll_view);
-        rlTopContainer = (RelativeLayout) view.findViewById(R.id.rl_top_container);
-        tvStepCount = (TextView) view.findViewById(R.id.tv_step_count);
-        tvTopLabel = (TextView) view.findViewById(R.id.tv_top_label);
-        tvStepExchange = (TextView) view.findViewById(R.id.tv_step_exchange);
-        waterView = (WalkWaterView) view.findViewById(R.id.walk_water_view);
+        mRefreshLayout = view.findViewById(R.id.refresh_layout);
+        mScrollView = view.findViewById(R.id.scroll_view);
+        rlTopContainer = view.findViewById(R.id.rl_top_container);
+        tvStepCount = view.findViewById(R.id.tv_step_count);
+        tvTopLabel = view.findViewById(R.id.tv_top_label);
+        tvStepExchange = view.findViewById(R.id.tv_step_exchange);
+        waterView = view.findViewById(R.id.walk_water_view);
 
-        ivSlideAd = (ImageView) view.findViewById(R.id.realtime_flow);
-        rlWallet = (RelativeLayout) view.findViewById(R.id.rl_wallet);
-        tvGoldCount = (TextView) view.findViewById(R.id.tv_gold_count);
-        ivFloatJump = (ImageView) view.findViewById(R.id.iv_float_jump);
-        vgWithdraw = (ViewGroup) view.findViewById(R.id.float_jump_root);
-        ivWithdrawIcon = (ImageView) view.findViewById(R.id.float_jump_indicator);
-        tvWithdrawAmount = (TextView) view.findViewById(R.id.tv_withdraw_amount);
-        tvWithdrawLabel = (TextView) view.findViewById(R.id.tvAmountLabel);
+        ivSlideAd = view.findViewById(R.id.realtime_flow);
+        rlWallet = view.findViewById(R.id.rl_wallet);
+        tvGoldCount = view.findViewById(R.id.tv_gold_count);
+        ivFloatJump = view.findViewById(R.id.iv_float_jump);
+        vgWithdraw = view.findViewById(R.id.float_jump_root);
+        ivWithdrawIcon = view.findViewById(R.id.float_jump_indicator);
+        tvWithdrawAmount = view.findViewById(R.id.tv_withdraw_amount);
+        tvWithdrawLabel = view.findViewById(R.id.tvAmountLabel);
 
-        tvRankEntry = (TextView) view.findViewById(R.id.tvRankEntry);
-        vgWalkArea = (ViewGroup) view.findViewById(R.id.walk_data_view_group);
-        tvDistanceToday = (TextView) view.findViewById(R.id.distance_today);
-        tvDistanceDiffYesterday = (TextView) view.findViewById(R.id.tv_distance_diff_yesterday);
-        tvHourToday = (TextView) view.findViewById(R.id.time_today_hour);
-        tvMinuteToday = (TextView) view.findViewById(R.id.time_today_minute);
-        tvHourDiffYesterday = (TextView) view.findViewById(R.id.time_diff_yesterday);
-        tvCalorieToday = (TextView) view.findViewById(R.id.tv_calorie_today);
-        tvCalorieDiffYesterday = (TextView) view.findViewById(R.id.tv_calorie_diff_yesterday);
+        tvRankEntry = view.findViewById(R.id.tvRankEntry);
+        vgWalkArea = view.findViewById(R.id.walk_data_view_group);
+        tvDistanceToday = view.findViewById(R.id.distance_today);
+        tvDistanceDiffYesterday = view.findViewById(R.id.tv_distance_diff_yesterday);
+        tvHourToday = view.findViewById(R.id.time_today_hour);
+        tvMinuteToday = view.findViewById(R.id.time_today_minute);
+        tvHourDiffYesterday = view.findViewById(R.id.time_diff_yesterday);
+        tvCalorieToday = view.findViewById(R.id.tv_calorie_today);
+        tvCalorieDiffYesterday = view.findViewById(R.id.tv_calorie_diff_yesterday);
 
-        rlSlideAdContainer = (RelativeLayout) view.findViewById(R.id.rl_slide_ad_container);
-        tvBoostPercent = (TextView) view.findViewById(R.id.tv_boost_percent);
-        tvBoostSteps = (TextView) view.findViewById(R.id.tv_boost_steps);
+        rlSlideAdContainer = view.findViewById(R.id.rl_slide_ad_container);
+        tvBoostPercent = view.findViewById(R.id.tv_boost_percent);
+        tvBoostSteps = view.findViewById(R.id.tv_boost_steps);
 
-        redPacketContainer = (LinearLayout) view.findViewById(R.id.llRedPacketContainer);
-        tvRedPacketTip = (TextView) view.findViewById(R.id.tvRedPacketTip);
+        redPacketContainer = view.findViewById(R.id.llRedPacketContainer);
+        tvRedPacketTip = view.findViewById(R.id.tvRedPacketTip);
 
-        redPacketLayout = (RedPacketLayout) view.findViewById(R.id.redPacketLayout);
-        flyAdView = (FlyAdModelView) view.findViewById(R.id.fly_ad_view);
-        adRecyclerView = (RecyclerView) view.findViewById(R.id.rvAdConfig);
-        ViewGroup headerContainer = (ViewGroup) view.findViewById(R.id.vgHeader);
-        LinearLayout dateContainer = (LinearLayout) view.findViewById(R.id.layout_date_container);
-        withdrawDayLayout = (WithdrawDayLayout) view.findViewById(R.id.layout_withdraw_day);
+        redPacketLayout = view.findViewById(R.id.redPacketLayout);
+        flyAdView = view.findViewById(R.id.fly_ad_view);
+        adRecyclerView = view.findViewById(R.id.rvAdConfig);
+        ViewGroup headerContainer = view.findViewById(R.id.vgHeader);
+        LinearLayout dateContainer = view.findViewById(R.id.layout_date_container);
+        withdrawDayLayout = view.findViewById(R.id.layout_withdraw_day);
         viewTaskContainer = view.findViewById(R.id.vgTaskReward);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rvTasks);
+        RecyclerView recyclerView = view.findViewById(R.id.rvTasks);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 

@@ -60,8 +60,8 @@ public class PraiseBarrageAdapter extends BarrageAdapter<BarrageComment> {
             convertView.setBackgroundResource(R.drawable.bullet_mine_bg);
         }
 
-        TextView commentView = (TextView) convertView.findViewById(R.id.comment);
-        LinearLayout praiseLayout = (LinearLayout) convertView.findViewById(R.id.praise_layout);
+        TextView commentView = convertView.findViewById(R.id.comment);
+        LinearLayout praiseLayout = convertView.findViewById(R.id.praise_layout);
         // Your own comments show no praise controls.
         praiseLayout.setVisibility(View.GONE);
 
@@ -85,10 +85,10 @@ public class PraiseBarrageAdapter extends BarrageAdapter<BarrageComment> {
             convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.full_screen_bullet_layout, null);
         }
 
-        final TextView commentView = (TextView) convertView.findViewById(R.id.comment);
-        final ImageView praiseIcon = (ImageView) convertView.findViewById(R.id.praise_icon);
-        final TextView praiseCount = (TextView) convertView.findViewById(R.id.praise_count);
-        final LinearLayout praiseLayout = (LinearLayout) convertView.findViewById(R.id.praise_layout);
+        final TextView commentView = convertView.findViewById(R.id.comment);
+        final ImageView praiseIcon = convertView.findViewById(R.id.praise_icon);
+        final TextView praiseCount = convertView.findViewById(R.id.praise_count);
+        final LinearLayout praiseLayout = convertView.findViewById(R.id.praise_layout);
 
         // Comments with 20 or more praises get the hot background. The background is set on every
         // bind because a reused view may cross this threshold. The cast below needs

@@ -56,7 +56,7 @@ public class NoteInputDialog extends AlertDialog {
         TextView countView = findViewById(R.id.tv_count);
         TextView submitView = findViewById(R.id.tv_submit);
 
-        RelativeLayout back = (RelativeLayout) view.findViewById(R.id.dialog_layout);
+        RelativeLayout back = view.findViewById(R.id.dialog_layout);
         //标题不为空，则设置标题
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
