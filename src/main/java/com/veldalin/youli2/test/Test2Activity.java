@@ -1,6 +1,5 @@
 package com.veldalin.youli2.test;
 
-import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
@@ -58,9 +57,7 @@ public class Test2Activity extends AppCompatActivity {
     }
 
     public BitmapDrawable createDrawable(Bitmap bitmap) {
-        Resources resources = getResources();
-        BitmapDrawable drawable = new BitmapDrawable(resources, bitmap);
-        return drawable;
+        return new BitmapDrawable(getResources(), bitmap);
     }
 
     /**

@@ -45,12 +45,10 @@ public class DragView extends RelativeLayout {
 
     //获取状态栏高度
     public int getStatusBarHeight() {
-        int statusBarHeight = 0;
         // getIdentifier returns 0 when the resource is absent, and getDimensionPixelSize would
         // then throw.
         int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        statusBarHeight = getResources().getDimensionPixelSize(resourceId);
-        return statusBarHeight;
+        return getResources().getDimensionPixelSize(resourceId);
     }
 
     @Override
