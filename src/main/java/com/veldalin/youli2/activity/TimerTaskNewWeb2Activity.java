@@ -140,7 +140,7 @@ public class TimerTaskNewWeb2Activity extends BaseBusinessActivity {
 
     private void showExitDialog() {
         exitDialog = new ConfirmDialog(this);
-        exitDialog.setOnClickListener(new ConfirmDialog.ConfirmListener() {
+        exitDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 finish();

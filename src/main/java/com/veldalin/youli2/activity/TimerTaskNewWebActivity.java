@@ -348,7 +348,7 @@ public class TimerTaskNewWebActivity extends BaseBusinessActivity {
      */
     private void showExitDialog() {
         exitDialog = new ConfirmDialog(this);
-        exitDialog.setOnClickListener(new ConfirmDialog.ConfirmListener() {
+        exitDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 finish();

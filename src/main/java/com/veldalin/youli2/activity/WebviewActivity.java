@@ -149,7 +149,7 @@ public class WebviewActivity extends BaseBusinessActivity {
 
     private void showExitDialog() {
         taskDialog = new ConfirmDialog(this);
-        taskDialog.setOnClickListener(new ConfirmDialog.ConfirmListener() {
+        taskDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 finishToHome();

@@ -40,10 +40,9 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Despite its name, this sets the confirm/cancel callback rather than a view click listener.
-     * It may stay null.
+     * Sets the confirm/cancel callback. It may stay null.
      */
-    public void setOnClickListener(ConfirmListener listener) {
+    public void setConfirmListener(ConfirmListener listener) {
         this.listener = listener;
     }
 
