@@ -202,9 +202,8 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
     /**
      * 隐藏加载状态布局，并显示空布局
      */
-    public void hideLoadingLayout() {
-        // Despite the name, this switches BaseLayout to its load-error/empty view rather than back
-        // to content.
+    public void showLoadErrorLayout() {
+        // This switches BaseLayout to its load-error/empty view rather than back to content.
         if (layout != null)
             layout.showLoadError();
         loadingShowing = false;
@@ -215,7 +214,7 @@ public abstract class BaseActivity extends SwipeBackActivity implements View.OnC
      */
     public void showLoadingLayout() {
         // Repeated calls are ignored while loadingShowing is true. Every show must be matched by
-        // dismissLoading, hideLoadingLayout or showContentLayout.
+        // dismissLoading, showLoadErrorLayout or showContentLayout.
         if (!loadingShowing) {
             if (layout != null)
                 layout.showLoading();

@@ -929,7 +929,7 @@ public class DrinkActivity extends BaseBusinessActivity {
                     @Override
                     public void onAfterFailure(int code, String msg) {
                         super.onAfterFailure(code, msg);
-                        hideLoadingLayout();
+                        showLoadErrorLayout();
                     }
 
                     @Override
@@ -937,7 +937,7 @@ public class DrinkActivity extends BaseBusinessActivity {
                         // An empty or list-less response only hides loading and leaves the
                         // previous state.
                         if (result == null || result.getList() == null) {
-                            hideLoadingLayout();
+                            showLoadErrorLayout();
                             return;
                         }
                         if (isFinishing() || btn_drink == null) {

@@ -244,7 +244,7 @@ public class WithdrawDayToSignActivity extends BaseBusinessActivity {
             public void onAfterFailure(int error, String error_msg) {
                 super.onAfterFailure(error, error_msg);
                 // On failure only the loading layout is hidden. Content is shown by onComplete.
-                hideLoadingLayout();
+                showLoadErrorLayout();
             }
 
             @Override
