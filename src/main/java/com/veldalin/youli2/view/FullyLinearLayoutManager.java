@@ -120,9 +120,9 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
         boolean hasSpecifiedHeight = heightMode != View.MeasureSpec.UNSPECIFIED;
         boolean outputWidthMode = widthMode == View.MeasureSpec.EXACTLY;
         boolean outputHeightMode = heightMode == View.MeasureSpec.EXACTLY;
-        // This is an UNSPECIFIED measure spec with size 0, not half of the width. It lets the item
-        // grow freely along the scroll axis.
-        int halfWidthSize = unspecifiedSpec();
+        // An UNSPECIFIED measure spec with size 0: it lets the item grow freely along the scroll
+        // axis.
+        int unspecifiedChildSpec = unspecifiedSpec();
         // When both dimensions are fixed there is nothing to wrap, so the stock measurement is
         // used.
         if (outputWidthMode && outputHeightMode) {
@@ -147,7 +147,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
                     // keeps the last measured values for them.
                     if (j < stateItemCount) {
                         measureChild(recycler, j, widthSpec,
-                                halfWidthSize, this.childSizes);
+                                unspecifiedChildSpec, this.childSizes);
                     } else {
                         skipChild(j);
                     }
@@ -165,7 +165,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
 
                 if (!this.skipMeasure) {
                     if (j < stateItemCount) {
-                        measureChild(recycler, j, halfWidthSize,
+                        measureChild(recycler, j, unspecifiedChildSpec,
                                 heightSpec, this.childSizes);
                     } else {
                         skipChild(j);
