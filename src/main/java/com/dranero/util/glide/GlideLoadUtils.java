@@ -52,7 +52,7 @@ public class GlideLoadUtils {
             return false;
         }
         if (context instanceof Activity) {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 return !((Activity) context).isDestroyed();
             } else {
                 return !((Activity) context).isFinishing();
@@ -183,7 +183,7 @@ public class GlideLoadUtils {
                         } else if (context != null) {
                             if (context instanceof Activity) {
                                 ///增加判断 glide 不能传入已经destroy的activity对象
-                                if (Build.VERSION.SDK_INT >= 17) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                     if (!((Activity) context).isDestroyed()) {
                                         GlideApp.with(context)
                                                 .setDefaultRequestOptions(new RequestOptions())

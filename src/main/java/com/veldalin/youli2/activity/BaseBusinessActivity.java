@@ -125,7 +125,7 @@ public abstract class BaseBusinessActivity extends BaseActivity {
             }
         }
         viewModel = new ViewModelProvider(this).get(UserViewModel.class);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             final View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }

@@ -50,7 +50,7 @@ public class CommonWebViewActivity extends BaseBusinessActivity {
         // 启用localStorage
         common_webview.getSettings().setDomStorageEnabled(true);
 
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             // 混合内容只允许 HTTP 的图片和音视频,不加载 HTTP 脚本
             common_webview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -63,7 +63,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
     }
 
     public static int unspecifiedSpec() {
-        return View.MeasureSpec.makeMeasureSpec(0, 0);
+        return View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
 
     /**
@@ -129,7 +129,7 @@ public class FullyLinearLayoutManager extends LinearLayoutManager {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
-        boolean forVertical = getOrientation() == 1;
+        boolean forVertical = getOrientation() == VERTICAL;
         initSizes(widthSize, heightSize, forVertical);
         // Clears the scrap list before items are fetched one by one for measuring.
         recycler.clear();
