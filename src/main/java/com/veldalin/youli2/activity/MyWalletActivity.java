@@ -140,12 +140,8 @@ public class MyWalletActivity extends BaseBusinessActivity implements View.OnCli
         cashTab.setFragment(cashFragment);
         tabFragmentList.add(cashTab);
 
-        // setupTabs runs after every successful account load, but the adapter is built only once,
-        // so goldFragment and cashFragment stay the instances held by the pager.
-        if (pagerAdapter == null) {
-            pagerAdapter = new WalletGoldTabPagerAdapter(getSupportFragmentManager(), tabFragmentList);
-            viewPager.setAdapter(pagerAdapter);
-        }
+        pagerAdapter = new WalletGoldTabPagerAdapter(getSupportFragmentManager(), tabFragmentList);
+        viewPager.setAdapter(pagerAdapter);
 
         // An out-of-range "tabIndex" extra, including a negative one, falls back to the first tab
         // instead of being passed to the pager.
