@@ -438,7 +438,6 @@ public class PkgListManager {
                             String pkgNameContainer = installedPkgNameBuilder.toString().trim();
                             if (TextUtils.isEmpty(pkgNameContainer)) {
                                 installedPkgNameBuilder.append(installedPkgName);
-                                installedChanged.set(true);
                             } else if (!pkgNameContainer.contains(installedPkgName)) {
                                 // The builder may end in a comma left by the loop, so a second
                                 // separator is added only when none is there.
@@ -447,10 +446,8 @@ public class PkgListManager {
                                 } else {
                                     installedPkgNameBuilder.append(",").append(installedPkgName);
                                 }
-                                installedChanged.set(true);
-                            } else {
-                                installedChanged.set(true);
                             }
+                            installedChanged.set(true);
                             PLog.pi("拼接installedPkgName到StringBuilder之后: " + installedPkgNameBuilder.toString().trim());
                         }
                         // The matching apk file is deleted whether or not its package was
