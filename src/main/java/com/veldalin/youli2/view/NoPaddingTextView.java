@@ -90,9 +90,7 @@ public class NoPaddingTextView extends AppCompatTextView {
 
     private void captureFixedWidth(Layout layout) {
         // Updated from each new layout, so the width used for non-EXACTLY measuring follows the text.
-        if (fixedWidth != layout.getWidth()) {
-            fixedWidth = layout.getWidth();
-        }
+        fixedWidth = layout.getWidth();
     }
 
     @Override
