@@ -60,14 +60,7 @@ public class HintPagerAdapter extends PagerAdapter {
         TextView tv_content = view.findViewById(R.id.tv_content);
         TextView tv_time = view.findViewById(R.id.tv_time);
 
-        // As in setColor, an invalid colorHex falls back to black.
-        int color;
-        try {
-            color = Color.parseColor(colorHex);
-        } catch (Exception e) {
-            e.printStackTrace();
-            color = Color.BLACK;
-        }
+        int color = parseColor(colorHex);
         tv_index.setTextColor(color);
         tv_time.setTextColor(color);
         tv_content.setTextColor(color);
@@ -90,20 +83,23 @@ public class HintPagerAdapter extends PagerAdapter {
         return view == object;
     }
 
+    /** The color of colorHex; an invalid value falls back to black. */
+    private static int parseColor(String colorHex) {
+        try {
+            return Color.parseColor(colorHex);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return Color.BLACK;
+        }
+    }
+
     /**
      * Stores the new color for pages created later and applies it at once to every page kept in
-     * views. An unparsable value falls back to black for current pages, but the stored string is
-     * still the bad one.
+     * views. An unparsable value shows as black, on current pages and on pages created later.
      */
     public void setColor(String colorHex) {
         this.colorHex = colorHex;
-        int color;
-        try {
-            color = Color.parseColor(colorHex);
-        } catch (Exception e) {
-            e.printStackTrace();
-            color = Color.BLACK;
-        }
+        int color = parseColor(colorHex);
         for (View view : views) {
             TextView tv_index = view.findViewById(R.id.tv_index);
             TextView tv_content = view.findViewById(R.id.tv_content);
