@@ -44,17 +44,22 @@ public class LoadingProgressHelper {
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
-            if (countDownTimer != null) {
-                countDownTimer.cancel();
-                countDownTimer = null;
-            }
-            if (subscription != null) {
-                subscription.dispose();
-                subscription = null;
-            }
+            stopTimers();
             if (callback != null) {
                 callback.onResult("");
             }
+        }
+    }
+
+    /** Cancels the overlay's timer and disposes its progress subscription, if they run. */
+    private void stopTimers() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (subscription != null) {
+            subscription.dispose();
+            subscription = null;
         }
     }
 
@@ -67,14 +72,7 @@ public class LoadingProgressHelper {
             return;
         }
 
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
-            countDownTimer = null;
-        }
-        if (subscription != null) {
-            subscription.dispose();
-            subscription = null;
-        }
+        stopTimers();
         showing.set(true);
         TextView contentView = view.findViewById(R.id.tv_content);
         ProgressBar progressBar = view.findViewById(R.id.bar);
