@@ -223,13 +223,18 @@ public class HomeActivityTest {
                 JsonParser.parseString("{\"icon\": \"https://media.example/float/2.gif\", \"link\": \"zouluyouli://goldrank?Login=1\"}")));
         logIn();
         HomeActivity home = openHome();
-        View jump = home.findViewById(R.id.iv_float_jump);
-        await(() -> jump.getVisibility() == View.VISIBLE);
-
-        jump.performClick();
-        assertEquals(DrinkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        View jump = firstJumpTapOpensTheDrinkPage(home);
         // The tap's config load moves the icon on to the second entry and gives the lock back.
         assertEquals(GoldRankActivity.class.getName(), tapOnceItOpens(home, jump).getComponent().getClassName());
+    }
+
+    /** The jump icon once it shows; its first tap opens the stand-in's first entry, the drink page. */
+    private static View firstJumpTapOpensTheDrinkPage(HomeActivity home) throws Exception {
+        View jump = home.findViewById(R.id.iv_float_jump);
+        await(() -> jump.getVisibility() == View.VISIBLE);
+        jump.performClick();
+        assertEquals(DrinkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        return jump;
     }
 
     /** Taps the jump icon until a tap opens a screen, once the last tap's config load is in. */
@@ -255,11 +260,7 @@ public class HomeActivityTest {
         });
         logIn();
         HomeActivity home = openHome();
-        View jump = home.findViewById(R.id.iv_float_jump);
-        await(() -> jump.getVisibility() == View.VISIBLE);
-
-        jump.performClick();
-        assertEquals(DrinkActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        View jump = firstJumpTapOpensTheDrinkPage(home);
         assertEquals(DrinkActivity.class.getName(), tapOnceItOpens(home, jump).getComponent().getClassName());
     }
 
