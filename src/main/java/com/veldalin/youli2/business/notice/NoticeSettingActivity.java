@@ -50,8 +50,7 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
             }
         });
 
-        // notifySwitch has no change listener here; its state is only updated from onResume after
-        // returning from the permission settings screen.
+        // notifySwitch has no change listener here; it only shows the saved state.
         notifySwitch = findViewById(R.id.notifySwitch);
         boolean notifyOpen = (boolean) StepPrefsHelper.get(this, "notify_open_key", false);
         notifySwitch.setChecked(notifyOpen);
@@ -122,11 +121,11 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
         // The flag is cleared first so later resumes do not repeat the check.
         if (awaitingPermission) {
             awaitingPermission = false;
-            // This checks notification enablement, not the background permission that was
-            // requested, and updates notifySwitch rather than lockScreenSwitch.
-            if (PermissionUtils.isNotificationEnabled(this)) {
-                notifySwitch.setChecked(true);
-                StepPrefsHelper.put(this, "notify_open_key", Boolean.TRUE);
+            // The background permission that the lock-screen switch asked for is checked again;
+            // without it the switch, and through its listener the pref, turn off.
+            if (PermissionUtils.checkBackgroundPermission(this)) {
+                lockScreenSwitch.setChecked(true);
+                StepPrefsHelper.put(this, "lock_screen_open_key", Boolean.TRUE);
 
                 Intent intent = new Intent(this, StepService.class);
                 intent.putExtra("step_show_notify", true);
@@ -143,7 +142,7 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
                     e.printStackTrace();
                 }
             }else{
-                notifySwitch.setChecked(false);
+                lockScreenSwitch.setChecked(false);
             }
         }
     }
