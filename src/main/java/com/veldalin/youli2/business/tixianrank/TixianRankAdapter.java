@@ -40,8 +40,8 @@ public class TixianRankAdapter extends RecyclerView.Adapter {
         }else{
             int start = this.rankItems.size();
             this.rankItems.addAll(list);
-            // The count passed equals the new total size, not the number of rows added.
-            notifyItemRangeChanged(start, this.rankItems.size());
+            // The new rows are inserted after the header and the rows already there.
+            notifyItemRangeInserted(start + 1, list.size());
         }
 
     }

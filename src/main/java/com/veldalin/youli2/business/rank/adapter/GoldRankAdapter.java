@@ -44,9 +44,8 @@ public class GoldRankAdapter extends RecyclerView.Adapter {
         }else{
             int start = this.rankItems.size();
             this.rankItems.addAll(list);
-            // Notifies a change from start with a count equal to the new total size, e.g. 10 items
-            // plus 5 appended gives range (10, 15), not an insert of 5.
-            notifyItemRangeChanged(start, this.rankItems.size());
+            // The new rows are inserted after the header and the rows already there.
+            notifyItemRangeInserted(start + 1, list.size());
         }
 
     }

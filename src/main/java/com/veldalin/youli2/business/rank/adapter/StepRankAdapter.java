@@ -47,7 +47,7 @@ public class StepRankAdapter extends RecyclerView.Adapter {
         }else{
             int start = this.rankItems.size();
             this.rankItems.addAll(list);
-            notifyItemRangeChanged(start, this.rankItems.size());
+            notifyItemRangeInserted(start + 1, list.size());
         }
 
     }
