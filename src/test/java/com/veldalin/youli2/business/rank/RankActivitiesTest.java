@@ -12,11 +12,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.veldalin.youli2.LoggedInStandIn;
 import com.veldalin.youli2.R;
 import com.veldalin.youli2.business.tixianrank.TixianGoldRankActivity;
 import com.veldalin.youli2.reward.BeforeTaskDialog;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,6 +88,46 @@ public class RankActivitiesTest {
         assertEquals("1", likes.getText().toString());
         // The like's 10 gold, as the dialog tells, is in the user's gold (100 at sign-up).
         assertEquals("110", standIn.request("home/data/v1/get/user/account").getAsJsonObject("obj").get("gold").getAsString());
+    }
+
+    /** Twelve walkers more than the stand-in's three: a second page of the step rank. */
+    private static void twelveMoreWalkers(JsonObject data) {
+        JsonArray users = data.getAsJsonArray("rankUsers");
+        for (int i = 0; i < 12; i++) {
+            JsonObject user = new JsonObject();
+            user.addProperty("uid", 3000 + i);
+            user.addProperty("userName", "user" + i);
+            user.addProperty("headImg", "https://media.example/head/1.png");
+            user.addProperty("steps", 5000 - i);
+            users.add(user);
+        }
+    }
+
+    @Test
+    public void aLikeFromMyRankRowAfterARefreshThatDroppedMyListRowOnlyCountsForMe() throws Exception {
+        standIn.stop();
+        standIn = new LoggedInStandIn(RankActivitiesTest::twelveMoreWalkers);
+        StepRankActivity screen = Robolectric.buildActivity(StepRankActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_step_rank);
+        SmartRefreshLayout refresh = screen.findViewById(R.id.smart_step_rank);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        layOut(refresh);
+        pullUp(refresh);
+        // fifteen users with steps and me without: my row is the last of page 2
+        await(() -> list.getAdapter().getItemCount() == 17);
+        list.scrollToPosition(16);
+        layOut(list);
+
+        // the load-more's finish plays out, then a pull-down reloads page 1 alone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        refresh.autoRefresh();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        await(() -> list.getAdapter().getItemCount() == 11);
+        list.scrollToPosition(0);
+        layOut(list);
+        list.getChildAt(0).findViewById(R.id.rl_rank_item_layout).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof BeforeTaskDialog);
+        assertEquals("1", ((TextView) list.getChildAt(0).findViewById(R.id.tv_rank_item_toup)).getText().toString());
     }
 
     @Test

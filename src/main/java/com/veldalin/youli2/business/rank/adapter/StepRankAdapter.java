@@ -118,6 +118,8 @@ public class StepRankAdapter extends RecyclerView.Adapter {
 
     public void setItems(List<StepRankItemVo> items){
         rankItems = items;
+        // The user's row is looked for again as the new list is bound.
+        myPosition = -1;
         notifyDataSetChanged();
     }
 
