@@ -142,13 +142,13 @@ class InviteActivity : BaseBusinessActivity() {
                             }
                         })
 
-                    // A null capture means the poster view could not be turned into an image. In
-                    // that case the loading dialog opened above has to be closed here, or it would
-                    // stay up.
+                    // A null capture means the poster view could not be turned into an image.
+                    // Either way the loading dialog opened above is closed here, or it would stay
+                    // up.
                     if (UiHelper.captureView(findViewById<RelativeLayout>(R.id.rl_act_invitePoster_share)) == null) {
                         ToastUtils.show(McnApplication.getInstance(), "分享失败")
-                        dismissDialog()
                     }
+                    dismissDialog()
                 } else {
                     dismissDialog()
                     ToastUtils.show(McnApplication.getInstance(), "请先安装微信")

@@ -2,11 +2,14 @@ package com.veldalin.youli2.invite;
 
 import static com.veldalin.youli2.LoggedInStandIn.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -79,6 +82,21 @@ public class InviteScreensTest {
         await(() -> !dialog.isShowing());
         TextView homeMaster = home.findViewById(R.id.tv_shifu_name);
         await(() -> master.get("nickName").getAsString().contentEquals(homeMaster.getText()));
+    }
+
+    @Test
+    public void theSharingDialogClosesOnceThePosterIsCaptured() throws Exception {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        InviteActivity home = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        TextView posterCode = home.findViewById(R.id.tv_act_invitePoster_code);
+        await(() -> posterCode.getText().length() > 0);
+
+        home.findViewById(R.id.tv_invite_btn).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse(loading.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
