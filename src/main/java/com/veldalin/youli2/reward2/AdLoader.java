@@ -66,12 +66,10 @@ public class AdLoader {
                     idle.set(true);
                     return;
                 }
-                final String adid = model.getAdId();
                 dialogReady = false;
                 loadFinished = false;
                 loadingDialog = DialogUtils.showLoading(activity, "正在加载" + StringUtils.getSimpleStr("InLoadVideo"), true);
                 started.set(false);
-                listener.onAdLoadError(adid);
                 releaseLoading();
                 dialogReady = true;
                 loadFinished = true;

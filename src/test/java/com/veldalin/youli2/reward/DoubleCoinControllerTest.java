@@ -1,11 +1,13 @@
 package com.veldalin.youli2.reward;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The reward dialogs and the task they offer, against the backend stand-in. */
@@ -78,6 +81,8 @@ public class DoubleCoinControllerTest {
     @Test
     public void theSecondSignInDialogsAgainButtonPlaysTheVideoThenOffersTheRandomGold() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // a debug build toasts an ad that failed to load
+        main.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
         new RewardDialogController(main, 0).showSignInDialog("10金币", "签到", "再领一次", 3, "ad-1", "SignInTemplateAgainBtn", "", 0, "", "");
         Dialog signIn = ShadowDialog.getLatestDialog();
         assertTrue(signIn instanceof DoubleCoinDialog2);
@@ -85,6 +90,7 @@ public class DoubleCoinControllerTest {
         signIn.findViewById(R.id.tv_click).performClick();
         LoggedInStandIn.await(() -> ShadowDialog.getLatestDialog() instanceof DoubleCoinDialog);
         assertTrue(standIn.request("home/data/v1/get/user/payroll?type=0").toString().contains("随机金币"));
+        assertFalse(ShadowToast.showedToast("广告加载error"));
     }
 
     @Test
