@@ -62,13 +62,12 @@ public class DrinkTimeRunTextView extends AppCompatTextView {
             setText("等"+countdownString+"后再喝");
 
             // 继续更新倒计时
-            postDelayed(this::tick, 1000);
+            postDelayed(ticker, 1000);
         }
 
         // 开始计时
         public void start(long totalSeconds) {
-            // A second start is ignored while running. stop only clears the flag and does not
-            // remove pending callbacks.
+            // A second start is ignored while running. stop removes the pending tick.
             if (running) {
                 return;
             }
@@ -81,7 +80,7 @@ public class DrinkTimeRunTextView extends AppCompatTextView {
             seconds = totalSeconds % 60;
 
             // 启动定时器
-            postDelayed(this::tick, 1000);
+            postDelayed(ticker, 1000);
 
             if (timeViewListener != null) {
                 timeViewListener.onStart();
@@ -91,12 +90,15 @@ public class DrinkTimeRunTextView extends AppCompatTextView {
         // 结束计时
         public void stop() {
             running = false;
+            removeCallbacks(ticker);
             if (timeViewListener != null) {
                 timeViewListener.onStop();
             }
         }
 
     private Runnable tickRunnable = this::stop;
+    // The one tick callback, so that stop can take back the tick that is pending.
+    private final Runnable ticker = this::tick;
 
     public void tick() {
      // The sum is zero only when all three fields are zero, since none goes negative.

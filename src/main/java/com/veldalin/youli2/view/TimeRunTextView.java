@@ -42,6 +42,9 @@ public class TimeRunTextView extends AppCompatTextView {
         stop();
     };
 
+    /** The one tick callback, so that stop() can take back the tick that is pending. */
+    private final Runnable ticker = this::tick;
+
     private void updateDisplay() {
         if (seconds == 0) {
             if (minutes == 0) {
@@ -64,8 +67,9 @@ public class TimeRunTextView extends AppCompatTextView {
         String mStr = minutes < 10 ? "0" + minutes : String.valueOf(minutes);
         String sStr = seconds < 10 ? "0" + seconds : String.valueOf(seconds);
         setText(hStr + ":" + mStr + ":" + sStr);
-        // Each tick schedules the next, so the chain continues until tick sees zero.
-        postDelayed(this::tick, 1000L);
+        // Each tick schedules the next, so the chain continues until tick sees zero or stop()
+        // takes the pending tick back.
+        postDelayed(ticker, 1000L);
     }
 
     public void start(RedPacketVo redPacket) {
@@ -78,13 +82,14 @@ public class TimeRunTextView extends AppCompatTextView {
         this.hours = showTime / 3600;
         this.minutes = showTime % 3600 / 60;
         this.seconds = showTime % 60;
-        postDelayed(this::tick, 1000L);
+        postDelayed(ticker, 1000L);
         if (listener != null)
             listener.onStart();
     }
 
     public void stop() {
         running = false;
+        removeCallbacks(ticker);
         if (listener != null)
             listener.onStop();
     }
