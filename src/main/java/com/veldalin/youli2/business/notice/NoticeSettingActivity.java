@@ -121,12 +121,10 @@ public class NoticeSettingActivity extends BaseBusinessActivity {
         // The flag is cleared first so later resumes do not repeat the check.
         if (awaitingPermission) {
             awaitingPermission = false;
-            // The background permission that the lock-screen switch asked for is checked again;
-            // without it the switch, and through its listener the pref, turn off.
+            // The background permission that the lock-screen switch asked for is checked again.
+            // The switch and its pref are on already (its listener saved them); without the
+            // permission the switch, and through its listener the pref, turn off.
             if (PermissionUtils.checkBackgroundPermission(this)) {
-                lockScreenSwitch.setChecked(true);
-                StepPrefsHelper.put(this, "lock_screen_open_key", Boolean.TRUE);
-
                 Intent intent = new Intent(this, StepService.class);
                 intent.putExtra("step_show_notify", true);
                 try {
